@@ -1,5 +1,6 @@
 package com.tormerio.songkangfakevideocall.ui
 
+import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
@@ -46,7 +47,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class MainViewModel(application: MyApplication) : AndroidViewModel(application) {
+class MainViewModel(application: Application) : AndroidViewModel(application) {
     var adsNetwork = ""
     var hasSubscription = false
     lateinit var sharedPreferences: SharedPreferences
@@ -64,10 +65,10 @@ class MainViewModel(application: MyApplication) : AndroidViewModel(application) 
     private val dataUseCase : DataUseCase
 
     init {
-        db = AppDatabase.getDatabase(application = application)
+        db = AppDatabase.getDatabase(context = application)
         uiHelper = UiHelper(application)
         sharedPreferences = application.getSharedPreferences("sharedPrefFile", Context.MODE_PRIVATE)
-        loadChatsData(application)
+        loadChatsData(application as MyApplication)
         val apiService = getRetrofit().create(APIService::class.java)
         networkRepository = NetworkRepository(apiService)
         dataUseCase = DataUseCase(networkRepository)

@@ -231,8 +231,8 @@ class CameraActivity : AppCompatActivity() {
 
     private fun loadAds() {
         if (!hasSubscription) {
-            // An adsNetwork matching none of these names loads nothing; the same holds in
-            // showInterstitialAds, so End Call then does nothing.
+            // An adsNetwork matching none of these names loads nothing; showInterstitialAds then
+            // ends the call at once.
             when (adsNetwork) {
                 "INMOBI" -> {
                     //init sdk
@@ -348,8 +348,9 @@ class CameraActivity : AppCompatActivity() {
     }
 
     /**
-     * Only the ADMOB branch finishes the activity; the other two networks show the ad if it is
-     * ready and leave the call screen open.
+     * Ends the call on every network. ADMOB finishes from its callback once the ad shows, or at
+     * once when none is loaded; the other networks, or none, show the ad if it is ready and then
+     * finish.
      */
     private fun showInterstitialAds() {
         when (adsNetwork) {
@@ -396,6 +397,7 @@ class CameraActivity : AppCompatActivity() {
                 }
             }
         }
+        if (adsNetwork != "ADMOB") finish()
     }
 
     private fun setupDraggablePreview() {

@@ -589,7 +589,7 @@ class HomeFragment : BaseFragment() {
 
                 var profileImageUrl: String? = null
                 for (i in mainViewModel.listArtistApiForChats) {
-                    if (i.name == this.last()!!.artistName){
+                    if (i.name == this.first()!!.artistName){
                         profileImageUrl = i.imageUrl
                         break
                     }
@@ -685,7 +685,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun getAllMoreApps(){
-        mainViewModel.allMoreApps.observe(viewLifecycleOwner){
+        mainViewModel.getAllMoreApps().observe(viewLifecycleOwner){
             when(it){
                 is ResultData.Loading -> {
                     Log.d("MainActivity", "getAllMoreApps: Loading")

@@ -86,7 +86,7 @@ class ChatsFragment : BaseFragment() {
         val context = parentActivity.applicationContext
         val app = context as MyApplication
         // Chats adapter is set on the main thread once the view model has loaded the data
-        mainViewModel.loadChatsData(app, onComplete = {
+        mainViewModel.loadChatsData(app, callback = {
             lifecycleScope.launch(Dispatchers.Main) {
 
 
@@ -94,7 +94,7 @@ class ChatsFragment : BaseFragment() {
                     override fun onStartBiography(artistApi: ArtistApi) {
                         // The active artist is set before navigating, so it is already in the
                         // shared view model when the destination opens.
-                        mainViewModel.setActiveArtist(artistApi)
+                        mainViewModel.activeArtist = artistApi
 
                         parentActivity.findNavController(R.id.nav_host_fragment)
                             .navigate(
@@ -103,7 +103,7 @@ class ChatsFragment : BaseFragment() {
                     }
 
                     override fun onStartChat(artistApi: ArtistApi) {
-                        mainViewModel.setActiveArtist(artistApi)
+                        mainViewModel.activeArtist = artistApi
 
 
 
@@ -154,7 +154,7 @@ class ChatsFragment : BaseFragment() {
         val contactAdapter = ArtistContactHorizontalAdapter(this, listArtistApiForContacts, object : ArtistListener{
             override fun onStartBiography(artistApi: ArtistApi) {
                 // Same order as in the chats list: set the active artist first, then navigate.
-                mainViewModel.setActiveArtist(artistApi)
+                mainViewModel.activeArtist = artistApi
                 parentActivity.findNavController(R.id.nav_host_fragment)
                     .navigate(
                         ArtistFragmentDirections.actionArtistFragmentToBiographyFragment()
@@ -162,7 +162,7 @@ class ChatsFragment : BaseFragment() {
             }
 
             override fun onStartChat(artistApi: ArtistApi) {
-                mainViewModel.setActiveArtist(artistApi)
+                mainViewModel.activeArtist = artistApi
                 parentActivity.findNavController(R.id.nav_host_fragment).navigate(
                     ArtistFragmentDirections.actionArtistFragmentToChatFragment()
                 )

@@ -89,7 +89,7 @@ class ContactFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!mainViewModel.uiHelper.getConnectivityStatus()) {
+        if (!mainViewModel.uiHelper.connectivityStatus) {
             mainViewModel.uiHelper.showToastNoInternet(requireContext())
         } else {
             initConfigurations()
@@ -122,7 +122,7 @@ class ContactFragment : BaseFragment() {
                         val navController = getParentActivity().findNavController(R.id.nav_host_fragment)
                         val currentDestinationId = navController.currentDestination?.id!!
                         if (currentDestinationId == R.id.artistFragment) {
-                            mainViewModel.setActiveArtist(artistApi)
+                            mainViewModel.activeArtist = artistApi
                             val action =
                                 ArtistFragmentDirections.actionArtistFragmentToBiographyFragment()
                             navController.navigate(action)
@@ -133,7 +133,7 @@ class ContactFragment : BaseFragment() {
                         val navController = getParentActivity().findNavController(R.id.nav_host_fragment)
                         val currentDestinationId = navController.currentDestination?.id!!
                         if (currentDestinationId == R.id.artistFragment) {
-                            mainViewModel.setActiveArtist(artistApi)
+                            mainViewModel.activeArtist = artistApi
                             val action =
                                 ArtistFragmentDirections.actionArtistFragmentToChatFragment()
                             navController.navigate(action)
@@ -155,7 +155,7 @@ class ContactFragment : BaseFragment() {
                     override fun onButtonCancelScheduleClicked(
                         artist: ArtistApi, view: ListItemArtistContactBinding
                     ) {
-                        mainViewModel.setActiveArtist(artist)
+                        mainViewModel.activeArtist = artist
                         val dialog: AlertDialog =
                             MaterialAlertDialogBuilder(getParentActivity() as Context)
                                 .setCancelable(true).setTitle("Confirm to cancel?")
@@ -308,7 +308,7 @@ class ContactFragment : BaseFragment() {
                 return@launch
             }
             //endregion
-            mainViewModel.setActiveArtist(artist)
+            mainViewModel.activeArtist = artist
             startActivity(
                 RingingActivity.createIntent(
                     requireContext(),

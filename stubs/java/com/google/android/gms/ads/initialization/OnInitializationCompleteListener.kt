@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (no usable version is served): every load fails (no fill).
+package com.google.android.gms.ads.initialization
+
+fun interface OnInitializationCompleteListener {
+    fun onInitializationComplete(initializationStatus: InitializationStatus)
+}
