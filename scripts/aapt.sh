@@ -26,6 +26,10 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$t/aar-files" -newer "$stamp" -name '*.aar
   touch "$stamp"
 fi
 
+# Nothing to do when the compiled resources are newer than every input.
+if [ -f "$t/resources.ap_" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/scripts" "$t/aar-files" -newer "$t/resources.ap_" | head -1)" ]; then
+  exit 0
+fi
 # Resource rewrites for aapt v1, on copies of every res folder (app first).
 rm -rf "$t/res" && mkdir -p "$t/res"
 cp -r "$base/src/main/res" "$t/res/app"
