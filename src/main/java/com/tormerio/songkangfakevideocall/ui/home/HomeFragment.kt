@@ -543,7 +543,7 @@ class HomeFragment : BaseFragment() {
                                 }
                             }
                         }
-                    }catch (e: Exception){ e.printStackTrace()
+                    }catch (e: Exception){
                         mainViewModel.sharedPreferences.edit().remove("admob_i").apply()
                         mainViewModel.sharedPreferences.edit().remove("admob_n").apply()
                         mainViewModel.sharedPreferences.edit().remove("fan_i").apply()
