@@ -232,7 +232,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     view.scheduledCallText.text = resources.getString(R.string.scheduled_call_at, formattedDate)
                 }
 
-                var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, timePickerBinding.estimatedScheduledCallTime.text)
+                var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
                 uiHelper.showSnackBarLong(parentActivity, snackBarMessage)
                 alertDialog.dismiss()
             }
