@@ -64,6 +64,7 @@ import com.tormerio.songkangfakevideocall.util.AlarmUtil
 import com.tormerio.songkangfakevideocall.util.LoadingDialog
 import com.tormerio.songkangfakevideocall.util.RetrofitBuilder
 import com.tormerio.songkangfakevideocall.util.UiHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -259,6 +260,7 @@ class BiographyFragment : BaseFragment() {
                         mainViewModel.uiHelper.showToastShortFailedToRetrieveData(requireContext())
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e // the view is gone: not a failed load
                     Log.d("BiographyFragment", "initConfigurations: ${e.message}")
                     mainViewModel.uiHelper.showToastShortFailedToRetrieveData(requireContext())
                 }

@@ -379,7 +379,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         if (mainViewModel.adsNetwork == "INMOBI"){
-            IronSource.destroyBanner(ironSourceBanner)
+            if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         }
         loadingDialog.dismissDialog()
         super.onDestroyView()
@@ -407,7 +407,7 @@ class HomeFragment : BaseFragment() {
         if(isShowRewardedAdsBeforeArtistActivity == true){
             when(mainViewModel.adsNetwork){
                 "FACEBOOK_AUDIENCE_NETWORK" -> {
-                    if(fanInterstitialAd.isAdLoaded){
+                    if(::fanInterstitialAd.isInitialized && fanInterstitialAd.isAdLoaded){
                         fanInterstitialAd.show()
                     }else{
                         startArtistScreen()
@@ -424,7 +424,7 @@ class HomeFragment : BaseFragment() {
                     if (IronSource.isInterstitialReady()) {
                         IronSource.showInterstitial()
                     }else{
-                        IronSource.destroyBanner(ironSourceBanner)
+                        if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
                         startArtistScreen()
                     }
                 }
