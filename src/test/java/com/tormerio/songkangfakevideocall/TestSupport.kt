@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.ViewModelProvider
+import com.tormerio.songkangfakevideocall.dao.AppDatabase
 import com.tormerio.songkangfakevideocall.ui.MainActivity
 import com.tormerio.songkangfakevideocall.ui.MainViewModel
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,19 @@ import org.robolectric.android.controller.ActivityController
 // Shared steps of the job tests: the app as the launcher starts it, and waiting for work that
 // the app does on its own threads (network, Room) to reach the main looper.
 object TestSupport {
-    val app: Application get() = RuntimeEnvironment.getApplication()
+    private var lastApp: Application? = null
+
+    // Robolectric gives each test a new Application within one JVM, where a real process has one:
+    // the process-wide singletons holding the last one (the view-model factory, the Room instance)
+    // start anew with each test's application.
+    val app: Application
+        get() = RuntimeEnvironment.getApplication().also {
+            if (it !== lastApp) {
+                listOf(ViewModelProvider.AndroidViewModelFactory::class.java to "_instance", AppDatabase::class.java to "instance")
+                    .forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+                lastApp = it
+            }
+        }
 
     // The app's own view model; tests read sharedPrefFile through it (polling a second
     // SharedPreferences instance of the same file from the test stalls the app's writes).

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import backendstub.BackendServer
 import com.tormerio.songkangfakevideocall.R
-import com.tormerio.songkangfakevideocall.TestSupport.app
 import com.tormerio.songkangfakevideocall.TestSupport.currentFragment
 import com.tormerio.songkangfakevideocall.TestSupport.launchMain
 import com.tormerio.songkangfakevideocall.TestSupport.model
@@ -13,6 +12,7 @@ import com.tormerio.songkangfakevideocall.ui.artist.ArtistFragment
 import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.contactRows
 import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.row
 import com.tormerio.songkangfakevideocall.ui.biography.BiographyFragment
+import com.tormerio.songkangfakevideocall.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,19 +34,17 @@ class AdsByNetworkTest {
     @Test
     fun startOpensTheArtistScreenOnEveryNetworkAndBiographyReturnsOnInmobi() {
         val original = server.configuration
-        for (network in listOf("FACEBOOK_AUDIENCE_NETWORK", "ADMOB", "INMOBI")) {
+        for (network in listOf("ADMOB", "INMOBI", "FACEBOOK_AUDIENCE_NETWORK")) {
             server.configuration = original.replace("\"ADMOB\"", "\"$network\"")
                 .replace("\"isShowRewardedAdsBeforeArtist\": false", "\"isShowRewardedAdsBeforeArtist\": true")
-            val stored = app.getSharedPreferences("sharedPrefFile", 0)
-            stored.edit().clear().commit()
             for (launch in listOf("first", "later")) {
-                // fan_n is written once the configuration (and its rewarded flag) has arrived.
-                stored.edit().remove("fan_n").commit()
                 val controller = launchMain()
                 val activity = controller.get()
-                val prefs = model(activity).sharedPreferences
-                waitFor("$network configuration, $launch launch") { prefs.getString("fan_n", null) != null }
-                assertEquals(network, model(activity).adsNetwork)
+                // Each network's first launch starts with another network stored; the rewarded
+                // flag is set in HomeFragment once this launch's configuration has arrived.
+                val home = currentFragment(activity)
+                val rewarded = HomeFragment::class.java.getDeclaredField("isShowRewardedAdsBeforeArtistActivity").apply { isAccessible = true }
+                waitFor("$network configuration, $launch launch") { rewarded.get(home) == true && model(activity).adsNetwork == network }
                 activity.findViewById<View>(R.id.btnStart).performClick()
                 waitFor("$network artist screen, $launch launch") { currentFragment(activity) is ArtistFragment }
                 val artist = currentFragment(activity).view!!
