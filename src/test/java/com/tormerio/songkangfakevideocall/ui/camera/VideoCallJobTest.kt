@@ -67,7 +67,7 @@ class VideoCallJobTest {
         waitFor("configuration") { model(activity).sharedPreferences.getString("fan_n", null) != null }
         activity.findViewById<View>(R.id.btnStart).performClick()
         waitFor("contacts") { currentFragment(activity) is ArtistFragment &&
-            (tab(activity) as? ContactFragment)?.getArtistContactAdapter()?.itemCount == 3 }
+            (tab(activity) as? ContactFragment)?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter?.itemCount == 3 }
         val rv = tab(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_names)
         rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
         (0 until 3).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }

@@ -109,7 +109,8 @@ class ChatJobTest {
     }
 
     private fun openChatFromContacts(activity: MainActivity, name: String): ChatFragment {
-        waitFor("contacts") { (tab(activity) as? ContactFragment)?.getArtistContactAdapter()?.itemCount == 3 }
+        // Back from the chat, the kept ContactFragment gets a new view whose list fills once the configuration loads again.
+        waitFor("contacts") { (tab(activity) as? ContactFragment)?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter?.itemCount == 3 }
         val rv = tab(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_names)
         layout(rv)
         val row = (0 until 3).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
