@@ -26,9 +26,7 @@ class UiHelper(private val application: Application) {
     }
 
     fun showToastShortFailedToRetrieveData(context: Context) {
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(context, context.getString(R.string.failed_to_retrieve_data), Toast.LENGTH_SHORT).show()
-        }
+        showToast(context, R.string.failed_to_retrieve_data)
     }
 
     fun showSnackBarShort(activity: Activity, text: String) {
@@ -56,8 +54,12 @@ class UiHelper(private val application: Application) {
         }
 
         fun showToastNoInternet(context: Context) {
+            showToast(context, R.string.no_internet_connection)
+        }
+
+        private fun showToast(context: Context, textId: Int) {
             Handler(Looper.getMainLooper()).post {
-                Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(textId), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -12,19 +12,21 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendServer
 import com.google.android.material.slider.Slider
 import com.tormerio.songkangfakevideocall.CallAlertService
 import com.tormerio.songkangfakevideocall.R
 import com.tormerio.songkangfakevideocall.TestSupport.app
-import com.tormerio.songkangfakevideocall.TestSupport.currentFragment
 import com.tormerio.songkangfakevideocall.TestSupport.idle
 import com.tormerio.songkangfakevideocall.TestSupport.launchMain
 import com.tormerio.songkangfakevideocall.TestSupport.texts
 import com.tormerio.songkangfakevideocall.TestSupport.waitFor
 import com.tormerio.songkangfakevideocall.ui.MainActivity
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.contactRows
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.nested
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.row
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.rows
 import com.tormerio.songkangfakevideocall.ui.artist.contact.ContactFragment
 import com.tormerio.songkangfakevideocall.ui.camera.CameraActivity
 import com.tormerio.songkangfakevideocall.ui.ringing.RingingActivity
@@ -59,21 +61,10 @@ class ScheduledCallJobTest {
     private fun openContacts(): Pair<MainActivity, RecyclerView> {
         val activity = launchMain().get()
         activity.findViewById<View>(R.id.btnStart).performClick()
-        val list = { activity.findViewById<RecyclerView?>(R.id.rv_names) }
-        waitFor("contacts") { list()?.adapter?.itemCount == 3 }
-        return activity to list()!!
+        return activity to contactRows(activity)
     }
 
-    private fun contacts(activity: MainActivity): ContactFragment {
-        val host = currentFragment(activity).childFragmentManager
-            .findFragmentById(R.id.artist_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as ContactFragment
-    }
-
-    private fun row(list: RecyclerView, i: Int = 0): View {
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(list: RecyclerView): View = row(rows(list), 0)
 
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
@@ -176,7 +167,7 @@ class ScheduledCallJobTest {
     fun deniedNotificationsShowSnackbarAndNeverAskAgainOffersSettings() {
         shadowOf(app).denyPermissions(POST_NOTIFICATIONS)
         val (activity, list) = openContacts()
-        val contacts = contacts(activity)
+        val contacts = nested(activity) as ContactFragment
         val rationale = { show: Boolean -> shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(POST_NOTIFICATIONS, show) }
         // 4: the dispatcher's request code for the notification permission.
         val deny = { contacts.onRequestPermissionsResult(4, arrayOf(POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED)) }

@@ -165,7 +165,11 @@ class ArtistJobTest {
 
 /** Steps on the artist screen, shared by this job's tests. */
 internal object ArtistSteps {
-    /** The contacts tab's list, once it holds the three artists, laid out. */
+    /**
+     * The contacts tab's list, once it holds the three artists, laid out. Its current view's list:
+     * back from another screen, the kept ContactFragment gets a new view that fills once the
+     * configuration loads again.
+     */
     fun contactRows(activity: MainActivity): RecyclerView {
         waitFor("contacts") { runCatching { nested(activity) as ContactFragment }.getOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter?.itemCount == 3 }
         return rows(nested(activity).view!!.findViewById(R.id.rv_names))

@@ -13,21 +13,17 @@ import android.widget.VideoView
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendServer
 import com.tormerio.songkangfakevideocall.CallAlertService
 import com.tormerio.songkangfakevideocall.R
 import com.tormerio.songkangfakevideocall.TestSupport.app
-import com.tormerio.songkangfakevideocall.TestSupport.currentFragment
 import com.tormerio.songkangfakevideocall.TestSupport.idle
 import com.tormerio.songkangfakevideocall.TestSupport.launchMain
 import com.tormerio.songkangfakevideocall.TestSupport.model
 import com.tormerio.songkangfakevideocall.TestSupport.waitFor
 import com.tormerio.songkangfakevideocall.model.ArtistApi
-import com.tormerio.songkangfakevideocall.ui.MainActivity
-import com.tormerio.songkangfakevideocall.ui.artist.ArtistFragment
-import com.tormerio.songkangfakevideocall.ui.artist.contact.ContactFragment
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.contactRows
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.row
 import com.tormerio.songkangfakevideocall.ui.ringing.RingingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,11 +62,8 @@ class VideoCallJobTest {
         val activity = launchMain().get()
         waitFor("configuration") { model(activity).sharedPreferences.getString("fan_n", null) != null }
         activity.findViewById<View>(R.id.btnStart).performClick()
-        waitFor("contacts") { currentFragment(activity) is ArtistFragment &&
-            (tab(activity) as? ContactFragment)?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter?.itemCount == 3 }
-        val rv = tab(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_names)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
-        (0 until 3).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rv = contactRows(activity)
+        (0 until 3).map { row(rv, it) }
             .first { it.findViewById<TextView>(R.id.name).text.toString() == artist.name }
             .findViewById<View>(R.id.button_video).performClick()
         waitFor("ringing") { shadowOf(app).peekNextStartedActivity()?.component?.className == RingingActivity::class.java.name }
@@ -146,8 +139,4 @@ class VideoCallJobTest {
             shadowOf(manager).addCamera(id, chars)
         }
     }
-
-    // The fragment shown in the artist screen's nested host (contacts or chats tab).
-    private fun tab(activity: MainActivity): Fragment? = (currentFragment(activity) as? ArtistFragment)
-        ?.childFragmentManager?.findFragmentById(R.id.artist_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 }

@@ -3,7 +3,6 @@ package com.tormerio.songkangfakevideocall.ui.chat
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,8 +17,11 @@ import com.tormerio.songkangfakevideocall.TestSupport.waitFor
 import com.tormerio.songkangfakevideocall.dao.AppDatabase
 import com.tormerio.songkangfakevideocall.ui.MainActivity
 import com.tormerio.songkangfakevideocall.ui.artist.ArtistFragment
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.contactRows
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.nested
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.row
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.rows
 import com.tormerio.songkangfakevideocall.ui.artist.chat.ChatsFragment
-import com.tormerio.songkangfakevideocall.ui.artist.contact.ContactFragment
 import com.tormerio.songkangfakevideocall.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,8 +67,7 @@ class ChatJobTest {
 
         // Long-press a received bubble, then tap the delete popup.
         val rv = chat.requireView().findViewById<RecyclerView>(R.id.rv_messages)
-        layout(rv)
-        rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_bot_message).performLongClick()
+        row(rows(rv), 1).findViewById<View>(R.id.tv_bot_message).performLongClick()
         shadowOf(app).latestPopupWindow.contentView.performClick()
         assertEquals(listOf("hello", "how are you", "You said: how are you"), bubbles(chat))
 
@@ -74,10 +75,10 @@ class ChatJobTest {
         chat.requireView().findViewById<View>(R.id.btn_back).performClick()
         waitFor("artist screen") { currentFragment(activity) is ArtistFragment }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.chatsFragment
-        waitFor("chats tab") { tab(activity) is ChatsFragment }
-        val chats = tab(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_names)
+        waitFor("chats tab") { runCatching { nested(activity) }.getOrNull() is ChatsFragment }
+        val chats = nested(activity).requireView().findViewById<RecyclerView>(R.id.rv_names)
         waitFor("chat rows") { chats.adapter?.itemCount == 1 }
-        layout(chats)
+        rows(chats)
         assertTrue(texts(chats).contains("Aria Lumen"))
         activity.findViewById<View>(R.id.btn_back).performClick()
         waitFor("home") { currentFragment(activity) is HomeFragment }
@@ -109,13 +110,10 @@ class ChatJobTest {
     }
 
     private fun openChatFromContacts(activity: MainActivity, name: String): ChatFragment {
-        // Back from the chat, the kept ContactFragment gets a new view whose list fills once the configuration loads again.
-        waitFor("contacts") { (tab(activity) as? ContactFragment)?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter?.itemCount == 3 }
-        val rv = tab(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_names)
-        layout(rv)
-        val row = (0 until 3).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rv = contactRows(activity)
+        val contact = (0 until 3).map { row(rv, it) }
             .first { it.findViewById<TextView>(R.id.name).text.toString() == name }
-        row.findViewById<View>(R.id.button_message).performClick()
+        contact.findViewById<View>(R.id.button_message).performClick()
         waitFor("chat") { currentFragment(activity) is ChatFragment }
         return currentFragment(activity) as ChatFragment
     }
@@ -125,18 +123,10 @@ class ChatJobTest {
         chat.requireView().findViewById<View>(R.id.btn_send).performClick()
     }
 
-    private fun layout(rv: RecyclerView) {
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
-    }
-
     // The bubble texts in the order the list shows them.
     private fun bubbles(chat: ChatFragment): List<String> {
         val rv = chat.requireView().findViewById<RecyclerView>(R.id.rv_messages)
-        layout(rv)
-        return (0 until (rv.adapter?.itemCount ?: 0)).flatMap { texts(rv.findViewHolderForAdapterPosition(it)!!.itemView) }
+        rows(rv)
+        return (0 until (rv.adapter?.itemCount ?: 0)).flatMap { texts(row(rv, it)) }
     }
-
-    // The fragment shown in the artist screen's nested host (contacts or chats tab).
-    private fun tab(activity: MainActivity): Fragment? = (currentFragment(activity) as? ArtistFragment)
-        ?.childFragmentManager?.findFragmentById(R.id.artist_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 }
