@@ -275,12 +275,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         timePickerBinding.timePickerSlider.valueTo = 120f
         timePickerBinding.timePickerSlider.stepSize = 1f
 
+        var formattedDate = ""
         timePickerBinding.timePickerSlider.addOnChangeListener { slider, value, fromUser ->
             timePickerBinding.buttonMinutes.isEnabled = true
             val milliseconds = System.currentTimeMillis() + value.toInt() * 60 * 1000
             val date = Date(milliseconds)
             val sdf = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.getDefault())
-            val formattedDate = sdf.format(date)
+            formattedDate = sdf.format(date)
             timePickerBinding.estimatedScheduledCallTime.visibility = View.VISIBLE
             timePickerBinding.estimatedScheduledCallTime.text = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
         }
@@ -295,7 +296,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 binding.buttonCancelSchedule.visibility = View.GONE
                 binding.buttonSchedule.visibility = View.VISIBLE
             }
-            var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, timePickerBinding.estimatedScheduledCallTime.text)
+            var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
             uiHelper.showSnackBarLong(parentActivity, snackBarMessage)
             alertDialog.dismiss()
         }

@@ -26,6 +26,7 @@ import java.net.Socket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,8 +82,12 @@ class BiographyJobTest {
         bio.findViewById<View>(R.id.button_schedule).performClick()
         val picker = ShadowDialog.getLatestDialog()
         picker.findViewById<Slider>(R.id.timePickerSlider).value = 5f
+        val shown = picker.findViewById<TextView>(R.id.estimatedScheduledCallTime).text.toString()
         picker.findViewById<View>(R.id.buttonMinutes).performClick()
         idle()
+        // The snackbar says the picker's sentence once: that artist, that time.
+        assertTrue(shown, shown.startsWith(app.getString(R.string.you_will_be_called_by_at, "Kael Moravi", "")))
+        waitFor("snackbar '$shown'") { shown in texts(activity.window.decorView) }
         assertEquals(View.GONE, bio.findViewById<View>(R.id.button_schedule).visibility)
         assertEquals(View.VISIBLE, bio.findViewById<View>(R.id.button_cancel_schedule).visibility)
 
