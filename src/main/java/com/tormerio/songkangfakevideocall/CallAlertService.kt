@@ -46,6 +46,8 @@ class CallAlertService : Service() {
     private var notificationManager: NotificationManagerCompat? = null
     private var mediaPlayer: MediaPlayer? = null
     private var vibrator: Vibrator? = null
+    // The caller image request, cleared in onDestroy so that no image arrives after the call ends.
+    private var imageTarget: CustomTarget<Bitmap>? = null
 
 
     override fun onCreate() {
@@ -70,7 +72,7 @@ class CallAlertService : Service() {
 
     }
 
-    // starts ringing and shows the call notification once the caller image is loaded,
+    // starts ringing and shows the call notification, adding the caller image once it is loaded,
     // or stops the call notification and the service
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Created once per service instance, so repeated start commands reuse the same player.
@@ -97,13 +99,6 @@ class CallAlertService : Service() {
                 // Throws if the artist.name extra is missing.
                 val artistName = intent.extras?.getString("artist.name")!!
                 val imageUrl = intent.extras?.getString("artist.imageUrl")
-                // Without an image no notification can be built, so the service ends here.
-                if (imageUrl.isNullOrEmpty()){
-                    stopSelf() // stop service
-                    return START_NOT_STICKY
-                }
-                // Throws if the artist.video URL extra is missing.
-                val videoUrl = intent.extras?.getString("artist.videoUrl")!!
                 // The clone keeps every artist extra, so RingingActivity receives the same data as
                 // this command.
                 val intentClone = intent.clone() as Intent
@@ -115,10 +110,58 @@ class CallAlertService : Service() {
                         intentClone,
                         PendingIntent.FLAG_IMMUTABLE
                     )
-                // The notification and startForeground happen only in the asynchronous callback,
-                // so startForeground is reached only after the image arrives.
+                val builder= NotificationCompat.Builder(this@CallAlertService, CHANNEL_ID)
+                    .setContentTitle(artistName)
+                    .setContentText(getString(R.string.incoming_call))
+                    .setSmallIcon(R.drawable.vec_video_call)
+                    .setAutoCancel(true)
+                    .setOngoing(true)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setCategory(NotificationCompat.CATEGORY_CALL)
+                    .setContentIntent(contentIntent)
+                    .setFullScreenIntent(contentIntent,true)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+                    .setVibrate(longArrayOf(0, 100, 200, 300))
+                val dismissIntent = Intent(this@CallAlertService, NotificationDismissReceiver::class.java)
+                dismissIntent.action = "DISMISS_NOTIFICATION"
+                // This is a broadcast PendingIntent, so it does not collide with
+                // the activity intents that use the same request code.
+                val dismissPendingIntent = PendingIntent.getBroadcast(this@CallAlertService, requestUniqueId, dismissIntent, PendingIntent.FLAG_IMMUTABLE)
+                builder.addAction(
+                    R.drawable.vec_hangup,
+                    getString(R.string.button_decline),
+                    dismissPendingIntent
+                )
+                // add a pick action to the notification
+                val intentClone1 = intent.clone() as Intent
+                intentClone1.setClass(this@CallAlertService, CameraActivity ::class.java)
+                // CameraActivity receives the artist extras with this action
+                // instead of ACTION_SERVICE_START.
+                intentClone1.action = "DISMISS_NOTIFICATION"
+                val pickPendingIntent = PendingIntent.getActivity(this@CallAlertService, requestUniqueId, intentClone1, PendingIntent.FLAG_IMMUTABLE)
+                builder.addAction(
+                    R.drawable.vec_pickup,
+                    getString(R.string.button_pick),
+                    pickPendingIntent
+                )
+                // From Android Q, the phone-call foreground type must also be
+                // declared for this service in the manifest.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+                    startForeground(NOTIFICATTION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
+                }else{
+                    startForeground(NOTIFICATTION_ID, builder.build())
+                }
+                // The service was started in the foreground, so it goes foreground before it
+                // ends here without an image.
+                if (imageUrl.isNullOrEmpty()){
+                    stopSelf() // stop service
+                    return START_NOT_STICKY
+                }
+                // Throws if the artist.video URL extra is missing.
+                val videoUrl = intent.extras?.getString("artist.videoUrl")!!
+                // The image arrives in an asynchronous callback, after startForeground.
                 try {
-                    Glide
+                    imageTarget = Glide
                         .with(this)
                         .asBitmap()
                         .load(imageUrl)
@@ -128,56 +171,17 @@ class CallAlertService : Service() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                val builder= NotificationCompat.Builder(this@CallAlertService, CHANNEL_ID)
-                                    .setContentTitle(artistName)
-                                    .setContentText(getString(R.string.incoming_call))
-                                    .setSmallIcon(R.drawable.vec_video_call)
-                                    .setAutoCancel(true)
-                                    .setOngoing(true)
-                                    .setPriority(NotificationCompat.PRIORITY_HIGH)
-                                    .setCategory(NotificationCompat.CATEGORY_CALL)
-                                    .setContentIntent(contentIntent)
-                                    .setFullScreenIntent(contentIntent,true)
-                                    .setLargeIcon(resource)
-                                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-                                    .setVibrate(longArrayOf(0, 100, 200, 300))
-                                val dismissIntent = Intent(this@CallAlertService, NotificationDismissReceiver::class.java)
-                                dismissIntent.action = "DISMISS_NOTIFICATION"
-                                // This is a broadcast PendingIntent, so it does not collide with
-                                // the activity intents that use the same request code.
-                                val dismissPendingIntent = PendingIntent.getBroadcast(this@CallAlertService, requestUniqueId, dismissIntent, PendingIntent.FLAG_IMMUTABLE)
-                                builder.addAction(
-                                    R.drawable.vec_hangup,
-                                    getString(R.string.button_decline),
-                                    dismissPendingIntent
-                                )
-                                // add a pick action to the notification
-                                val intentClone1 = intent.clone() as Intent
-                                intentClone1.setClass(this@CallAlertService, CameraActivity ::class.java)
-                                // CameraActivity receives the artist extras with this action
-                                // instead of ACTION_SERVICE_START.
-                                intentClone1.action = "DISMISS_NOTIFICATION"
-                                val pickPendingIntent = PendingIntent.getActivity(this@CallAlertService, requestUniqueId, intentClone1, PendingIntent.FLAG_IMMUTABLE)
-                                builder.addAction(
-                                    R.drawable.vec_pickup,
-                                    getString(R.string.button_pick),
-                                    pickPendingIntent
-                                )
-                                // From Android Q, the phone-call foreground type must also be
-                                // declared for this service in the manifest.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                                    startForeground(NOTIFICATTION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
-                                }else{
-                                    startForeground(NOTIFICATTION_ID, builder.build())
-                                }
+                                // The call is already shown; the caller image is added to it.
+                                NotificationManagerCompat.from(this@CallAlertService)
+                                    .notify(NOTIFICATTION_ID, builder.setLargeIcon(resource).build())
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
 
                             }
 
-                            // No notification is posted. Stopping the service releases the player
-                            // in onDestroy.
+                            // Stopping the service removes the call notification and releases the
+                            // player in onDestroy.
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                 super.onLoadFailed(errorDrawable)
                                 // handle the error case
@@ -237,6 +241,7 @@ class CallAlertService : Service() {
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        imageTarget?.let { Glide.with(this).clear(it) }
         // Cancels only on devices that report a vibrator.
         if (vibrator?.hasVibrator() == true) {
             vibrator?.cancel()

@@ -33,10 +33,12 @@ import com.tormerio.songkangfakevideocall.util.AlarmUtil
 import com.tormerio.songkangfakevideocall.util.RetrofitBuilder
 import com.tormerio.songkangfakevideocall.util.SubscriptionDialog
 import com.tormerio.songkangfakevideocall.util.UiHelper
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -145,7 +147,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val response = dataUseCase.getAllMoreApps()
                 emit(response)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                emit(ResultData.Exception())
             }
         }
             .asLiveData(Dispatchers.IO)
@@ -153,7 +157,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     suspend fun initConfigurations(context : Context){
         val retrofitBuilder = RetrofitBuilder("http://app-server.example:8102/api/").buildRetrofit()
-        val response = retrofitBuilder.getConfiguration()
+        val response = try {
+            retrofitBuilder.getConfiguration()
+        } catch (e: IOException) {
+            withContext(Dispatchers.Main){
+                uiHelper.showToastShortFailedToRetrieveData(context)
+            }
+            return
+        }
         if (response.isSuccessful) {
             var config : Configuration?  = null
             config = response.body()

@@ -54,6 +54,8 @@ class ArtistFragment : BaseFragment() {
      */
     private lateinit var ironSourceBanner: IronSourceBannerLayout
     private var hasSubscription = false
+    /** The AdMob native ad shown, destroyed when replaced or when the fragment is destroyed. */
+    private var admobNativeAd: NativeAd? = null
     private val mainViewModel : MainViewModel by activityViewModels()
 
     override fun onCreateView(
@@ -66,9 +68,9 @@ class ArtistFragment : BaseFragment() {
         super.onStart()
 
         // The graph is swapped before `setupWithNavController` so the bottom navigation binds to
-        // the chats graph. Setting a graph moves to its start destination, and this runs on every
-        // `onStart`.
-        if (mainViewModel.initWithChatsMenu) {
+        // the chats graph. Setting a graph moves to its start destination, so it is set only once,
+        // not again when the screen returns to the foreground.
+        if (mainViewModel.initWithChatsMenu && binding.artistNavHostFragment.findNavController().graph.id != R.id.chats_bottom_nav) {
             val navController = binding.artistNavHostFragment.findNavController()
             val inflater: NavInflater = navController.navInflater
             val navGraph: NavGraph = inflater.inflate(R.navigation.chats_bottom_nav)
@@ -92,8 +94,9 @@ class ArtistFragment : BaseFragment() {
         }
 
         if (mainViewModel.adsNetwork == "INMOBI") {
-            // On first start this banner is created here and again in the `onResume` that follows.
-            // `onPause` destroys one and `onResume` creates another each cycle.
+            // On first start this banner is created here and again in the `onResume` that follows,
+            // which destroys this one first. `onPause` destroys one and `onResume` creates another
+            // each cycle.
             createIronSourceBanner()
         }
 
@@ -109,6 +112,7 @@ class ArtistFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        admobNativeAd?.destroy()
         if (mainViewModel.adsNetwork == "INMOBI") {
             IronSource.destroyBanner(ironSourceBanner)
         }
@@ -141,6 +145,7 @@ class ArtistFragment : BaseFragment() {
      * container. The container stays hidden until a load succeeds.
      */
     private fun createIronSourceBanner() {
+        if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         ironSourceBanner =
             IronSource.createBanner(parentActivity, ISBannerSize.LARGE)
 
@@ -306,6 +311,12 @@ class ArtistFragment : BaseFragment() {
                             .toString()
                     )
                         .forNativeAd { ad: NativeAd ->
+                            // If the fragment's view was gone by the time the ad arrived, the ad
+                            // is destroyed to release it.
+                            if (view == null) {
+                                ad.destroy()
+                                return@forNativeAd
+                            }
                             val styles =
                                 NativeTemplateStyle.Builder().withMainBackgroundColor(
                                     ColorDrawable(0x00FFFFFF)
@@ -313,12 +324,9 @@ class ArtistFragment : BaseFragment() {
 
                             binding.admobNativeTemplate.setStyles(styles)
                             binding.admobNativeTemplate.setNativeAd(ad)
-
-                            // If the fragment was detached by the time the ad arrived, the ad is
-                            // destroyed to release it.
-                            if (isDetached) {
-                                ad.destroy()
-                            }
+                            // The ad it replaces is released.
+                            admobNativeAd?.destroy()
+                            admobNativeAd = ad
                         }
                         .withAdListener(object : AdListener() {
                             override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -110,8 +110,9 @@ class BiographyFragment : BaseFragment() {
 
     /**
      * When a user without a subscription leaves this screen, the interstitial loaded in loadAds is
-     * shown. The subscription check matches the one in loadAds, so the show path only runs after
-     * the load path has run.
+     * shown. The load path may not have run for this network (a fragment restored and destroyed
+     * without a view, or a network that changed since), so the show path skips ad objects that
+     * were never made.
      */
     override fun onDetach() {
         if (!mainViewModel.hasSubscription) {
@@ -839,7 +840,9 @@ class BiographyFragment : BaseFragment() {
     }
 
     private fun createIronSourceBanner() {
-        // One LARGE banner is created each time loadAds reaches this branch.
+        // One LARGE banner is created each time loadAds reaches this branch; the one from an
+        // earlier view is destroyed first.
+        if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         ironSourceBanner = IronSource.createBanner(parentActivity, ISBannerSize.LARGE)
         ironSourceBanner.bannerListener = object : BannerListener {
             override fun onBannerAdLoaded() {
@@ -903,7 +906,7 @@ class BiographyFragment : BaseFragment() {
 
                 // FAN's show() is only called on a loaded ad. A failed or pending load shows
                 // nothing.
-                if (fanInterstitialAd.isAdLoaded) {
+                if (::fanInterstitialAd.isInitialized && fanInterstitialAd.isAdLoaded) {
                     fanInterstitialAd.show()
                 }
             }
@@ -965,7 +968,7 @@ class BiographyFragment : BaseFragment() {
                 // after a shown interstitial closes.
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial()
-                } else {
+                } else if (::ironSourceBanner.isInitialized) {
                     IronSource.destroyBanner(ironSourceBanner)
                 }
             }

@@ -342,9 +342,13 @@ class CameraActivity : AppCompatActivity() {
         }
     }
 
+    // Back ends the call as the end-call button does.
     override fun onBackPressed() {
-        super.onBackPressed()
-        showInterstitialAds()
+        if (!hasSubscription) {
+            showInterstitialAds()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -142,13 +143,16 @@ class ChatAdapter(private val artist: ArtistApi, private val localMessages: Muta
         currentPopup = popupWindow
 
         // PERBARUI POSISI POPUP KETIKA LAYOUT BERUBAH
-        anchorView.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // Re-applies the offsets computed when shown; they are not recomputed if the anchor
             // moves.
             if (currentPopup?.isShowing == true) {
                 currentPopup?.update(xOffset, yOffset, -1, -1)
             }
         }
+        anchorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        // The listener goes with its popup.
+        popupWindow.setOnDismissListener { anchorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener) }
     }
 
     private fun deleteMessage(position: Int) {

@@ -68,6 +68,9 @@ import com.tormerio.songkangfakevideocall.util.RetrofitBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+import java.io.IOException
 
 import retrofit2.Response
 
@@ -280,19 +283,18 @@ class HomeFragment : BaseFragment() {
 
                 val adLoader = AdLoader.Builder(requireContext(), adUnitId)
                     .forNativeAd { ad: NativeAd ->
+                        if (view == null) {
+                            // The view is gone: the ad is released instead of shown.
+                            ad.destroy()
+                            return@forNativeAd
+                        }
 
                         val styles: NativeTemplateStyle =
-                            NativeTemplateStyle.Builder().withMainBackgroundColor(ColorDrawable(0xffffff)).build()
+                            NativeTemplateStyle.Builder().withMainBackgroundColor(ColorDrawable(0xffffffff.toInt())).build()
 
                         val template: TemplateView = binding.admobNativeTemplate
                         template.setStyles(styles)
                         template.setNativeAd(ad)
-
-                        if (isDetached) {
-                            // The NativeAd's root view is responsible for disposing of itself.
-                            // since we aren't adding nativeAd to a ViewGroup, this call is needed.
-                            ad.destroy()
-                        }
                     }
                     .withAdListener(object : AdListener() {
                         override fun onAdLoaded() {
@@ -390,7 +392,7 @@ class HomeFragment : BaseFragment() {
         if (mainViewModel.adsNetwork == "INMOBI"){
             IronSource.onResume(getParentActivity())
             initIronSourceSdk()
-            createIronSourceBanner()
+            if (!mainViewModel.hasSubscription) createIronSourceBanner()
         }
     }
 
@@ -444,6 +446,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun createIronSourceBanner(){
+        // One banner at a time: the one shown before is destroyed first.
+        if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         ironSourceBanner = IronSource.createBanner(getParentActivity(), ISBannerSize.LARGE)
         ironSourceBanner.bannerListener = object : BannerListener{
             override fun onBannerAdLoaded() {
@@ -487,8 +491,12 @@ class HomeFragment : BaseFragment() {
         mainViewModel.viewModelScope.launch(Dispatchers.IO) {
             var response: Response<Configuration>? = null
             runBlocking {
-                response = RetrofitBuilder("http://config.example:8102/api/").buildRetrofit()?.getConfiguration()
-
+                response = try {
+                    RetrofitBuilder("http://config.example:8102/api/").buildRetrofit()?.getConfiguration()
+                } catch (e: IOException) {
+                    mainViewModel.uiHelper.showToastShortFailedToRetrieveData(mainViewModel.getApplication())
+                    null
+                }
             }
 
             if (!isFragmentValid()){
@@ -497,9 +505,12 @@ class HomeFragment : BaseFragment() {
                 if(response!!.isSuccessful){
                     val body = response!!.body()
                     try {
-                        isShowRewardedAdsBeforeArtistActivity = body?.firstOrNull()?.isShowRewardedAdsBeforeArtist
-                        mainViewModel.sharedPreferences.edit().putString("adsnetwork", body?.firstOrNull()?.adsNetwork?.name).apply()
-                        mainViewModel.adsNetwork = body?.firstOrNull()?.adsNetwork?.name.toString()
+                        // Set on the main thread, where the ad calls read them.
+                        withContext(Dispatchers.Main) {
+                            isShowRewardedAdsBeforeArtistActivity = body?.firstOrNull()?.isShowRewardedAdsBeforeArtist
+                            mainViewModel.sharedPreferences.edit().putString("adsnetwork", body?.firstOrNull()?.adsNetwork?.name).apply()
+                            mainViewModel.adsNetwork = body?.firstOrNull()?.adsNetwork?.name.toString()
+                        }
                         Log.d("MainActivity", "onBillingInitialized: Using AdNetwork: ${body?.firstOrNull()?.adsNetwork?.name}")
                         // Get Admob Key from configuration API
                         val admobMetrics = body?.firstOrNull()?.admobs?.get(0)?.metrics

@@ -25,7 +25,7 @@ public class AFExpandableClickCell extends LinearLayout {
     private String title;
     private ImageView leftIcon;
     private int imageResId = -1;
-    private int titleTextSize;
+    private int titleTextSize = -1;
     private boolean showLeftIcon;
     private boolean showAboveline;
     private int textTypeface = 0;

@@ -36,8 +36,8 @@ class ArtistChatsAdapter (
                 // Match the chat entry to its artist by name
                 val artist= artists?.firstOrNull { it.name == artistName }
 
-                // When no artist has this name, the row's views and click listener are not set
-                // here.
+                // When no artist has this name, the row shows the entry with no image and no click
+                // listener, so a recycled row keeps nothing of the artist it showed before.
                 if (artist!=null) {
                     binding.name.text = artist.name
                     binding.message.text = latestMessage
@@ -54,6 +54,11 @@ class ArtistChatsAdapter (
                         myTrace.stop()
                     }
 
+                } else {
+                    binding.name.text = artistName
+                    binding.message.text = latestMessage
+                    Glide.with(binding.buttonProfileImage.context).clear(binding.buttonProfileImage)
+                    binding.relativeLayout.setOnClickListener(null)
                 }
             }catch (e: Exception){
                 Log.d("ViewHolder", "bind: $e")

@@ -38,6 +38,8 @@ import com.tormerio.songkangfakevideocall.util.AlarmUtil
 import com.tormerio.songkangfakevideocall.di.APIService
 import com.tormerio.songkangfakevideocall.util.RetrofitBuilder
 
+import java.io.IOException
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -269,8 +271,13 @@ class ContactFragment : BaseFragment() {
                 val retrofitBuilder = RetrofitBuilder("http://videocall.example:8102/api/")
                 configurationService =
                     retrofitBuilder.buildRetrofit()
-                listConfigurationResponse =
+                listConfigurationResponse = try {
                     configurationService?.getConfiguration()
+                } catch (e: IOException) {
+                    // the list is then shown from what is already loaded
+                    mainViewModel.uiHelper.showToastShortFailedToRetrieveData(mainViewModel.getApplication())
+                    null
+                }
             }
             listConfigurationResponse?.let { response ->
                 // stop here without loading the list when the fragment is gone
