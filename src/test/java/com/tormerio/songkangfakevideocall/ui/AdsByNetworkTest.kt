@@ -45,6 +45,10 @@ class AdsByNetworkTest {
                 val home = currentFragment(activity)
                 val rewarded = HomeFragment::class.java.getDeclaredField("isShowRewardedAdsBeforeArtistActivity").apply { isAccessible = true }
                 waitFor("$network configuration, $launch launch") { rewarded.get(home) == true && model(activity).adsNetwork == network }
+                // Launched with ironSource stored: one home banner, though set up again on resume.
+                if (network == "INMOBI" && launch == "later") {
+                    assertEquals(1, home.view!!.findViewById<ViewGroup>(R.id.iron_source_banner_container).childCount)
+                }
                 activity.findViewById<View>(R.id.btnStart).performClick()
                 waitFor("$network artist screen, $launch launch") { currentFragment(activity) is ArtistFragment }
                 val artist = currentFragment(activity).view!!

@@ -2,6 +2,7 @@ package com.tormerio.songkangfakevideocall.ui
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.BackendServer
 import com.android.billingclient.api.*
@@ -88,6 +89,9 @@ class PremiumJobTest {
 
     @Test
     fun subscriberSeesNoPremiumAndNoAdLoads() {
+        // ironSource, whose banners the screens also set up on resume.
+        app.getSharedPreferences("sharedPrefFile", 0).edit().putString("adsnetwork", "INMOBI").commit()
+        server.configuration = server.configuration.replace("\"ADMOB\"", "\"INMOBI\"")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
         model(controller.get()).hasSubscription = true // before any screen reads it
@@ -95,9 +99,11 @@ class PremiumJobTest {
         waitFor("configuration") { model(activity).listArtistApiForChats.size == 3 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.buy_premium).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.admob_native_template).visibility)
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.iron_source_banner_container).childCount)
 
         openArtistScreen(activity)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.premium).visibility)
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.iron_source_banner_container).childCount)
         assertTrue(adLoads().map { it.msg }.toString(), adLoads().isEmpty())
     }
 

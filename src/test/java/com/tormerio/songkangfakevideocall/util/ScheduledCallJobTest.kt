@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
@@ -118,8 +119,9 @@ class ScheduledCallJobTest {
         val controller = Robolectric.buildService(CallAlertService::class.java, start).create()
         val service = controller.get()
         service.onStartCommand(start, 0, 1)
-        waitFor("call notification") { shadowOf(service).lastForegroundNotification != null }
+        // The call shows at once, before the caller image has arrived (the system's deadline).
         val notification = shadowOf(service).lastForegroundNotification
+        assertNull(notification.getLargeIcon())
         assertEquals(CallAlertService.NOTIFICATTION_ID, shadowOf(service).lastForegroundNotificationId)
         assertEquals(name, notification.extras.getString(Notification.EXTRA_TITLE))
         val content = shadowOf(notification.contentIntent).savedIntent
@@ -130,6 +132,7 @@ class ScheduledCallJobTest {
         assertEquals(CameraActivity::class.java.name,
             shadowOf(notification.actions[1].actionIntent).savedIntent.component!!.className)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor("caller image") { notifications.getNotification(CallAlertService.NOTIFICATTION_ID).getLargeIcon() != null }
         assertEquals(1, notifications.allNotifications.size)
 
         // Decline → NotificationDismissReceiver → clearCallerAlert asks the service to stop.
@@ -143,6 +146,18 @@ class ScheduledCallJobTest {
         // Its ACTION_SERVICE_STOP broadcast refreshes the list: the fired call is no longer pending.
         waitFor("row offers schedule again") { row(list).shown(R.id.button_schedule) }
         assertFalse(row(list).shown(R.id.button_cancel_schedule))
+    }
+
+    // With no image to show, the service started in the foreground still goes foreground before
+    // it ends, as the system requires.
+    @Test
+    fun callWithoutImageGoesForegroundBeforeItStops() {
+        val start = Intent(app, CallAlertService::class.java).setAction(CallAlertService.ACTION_SERVICE_START)
+            .putExtra("artist.name", "Kael Moravi").putExtra("artist.imageUrl", "").putExtra("artist.videoUrl", "v")
+        val service = Robolectric.buildService(CallAlertService::class.java, start).create().get()
+        service.onStartCommand(start, 0, 1)
+        assertEquals(CallAlertService.NOTIFICATTION_ID, shadowOf(service).lastForegroundNotificationId)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

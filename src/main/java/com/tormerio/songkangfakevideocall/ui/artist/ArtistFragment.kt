@@ -48,9 +48,8 @@ class ArtistFragment : BaseFragment() {
 
     private lateinit var binding: FragmentArtistBinding
     /**
-     * Assigned only by `createIronSourceBanner`. The lifecycle methods that destroy it assume
-     * `adsNetwork` is "INMOBI" and stays so from `onStart` on; otherwise the uninitialised access
-     * throws.
+     * Assigned only by `createIronSourceBanner`, never for a subscriber. The lifecycle methods
+     * destroy it only once it exists.
      */
     private lateinit var ironSourceBanner: IronSourceBannerLayout
     private var hasSubscription = false
@@ -93,7 +92,7 @@ class ArtistFragment : BaseFragment() {
             binding.premium.visibility = View.GONE
         }
 
-        if (mainViewModel.adsNetwork == "INMOBI") {
+        if (mainViewModel.adsNetwork == "INMOBI" && !mainViewModel.hasSubscription) {
             // On first start this banner is created here and again in the `onResume` that follows,
             // which destroys this one first. `onPause` destroys one and `onResume` creates another
             // each cycle.
@@ -105,7 +104,7 @@ class ArtistFragment : BaseFragment() {
     override fun onStop() {
         if (mainViewModel.adsNetwork == "INMOBI") {
             // Mirrors the creation in `onStart`, so no banner outlives the visible state.
-            IronSource.destroyBanner(ironSourceBanner)
+            if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         }
         super.onStop()
     }
@@ -114,7 +113,7 @@ class ArtistFragment : BaseFragment() {
         super.onDestroy()
         admobNativeAd?.destroy()
         if (mainViewModel.adsNetwork == "INMOBI") {
-            IronSource.destroyBanner(ironSourceBanner)
+            if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         }
     }
 
@@ -123,7 +122,7 @@ class ArtistFragment : BaseFragment() {
         if (mainViewModel.adsNetwork == "INMOBI") {
             // The SDK is told about the pause before its banner is released.
             IronSource.onPause(parentActivity)
-            IronSource.destroyBanner(ironSourceBanner)
+            if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
         }
 
     }
@@ -136,7 +135,7 @@ class ArtistFragment : BaseFragment() {
             // released the previous one.
             IronSource.onResume(parentActivity)
 
-            createIronSourceBanner()
+            if (!mainViewModel.hasSubscription) createIronSourceBanner()
         }
     }
 

@@ -14,6 +14,7 @@ import com.tormerio.songkangfakevideocall.TestSupport.app
 import com.tormerio.songkangfakevideocall.TestSupport.currentFragment
 import com.tormerio.songkangfakevideocall.TestSupport.idle
 import com.tormerio.songkangfakevideocall.TestSupport.launchMain
+import com.tormerio.songkangfakevideocall.TestSupport.model
 import com.tormerio.songkangfakevideocall.TestSupport.texts
 import com.tormerio.songkangfakevideocall.TestSupport.waitFor
 import com.tormerio.songkangfakevideocall.ui.MainActivity
@@ -22,6 +23,7 @@ import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.contactRows
 import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.row
 import com.tormerio.songkangfakevideocall.ui.chat.ChatFragment
 import com.tormerio.songkangfakevideocall.ui.ringing.RingingActivity
+import com.tormerio.songkangfakevideocall.ui.views.AFExpandableClickCell
 import java.net.Socket
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +67,9 @@ class BiographyJobTest {
         tap(cellRow)
         assertEquals(View.VISIBLE, expanded.visibility)
         assertEquals(R.drawable.vec_chevron_up, shadowOf(arrow.drawable).createdFromResId)
+        // A cell built in code keeps its layout's title size.
+        val built = AFExpandableClickCell(activity).findViewById<TextView>(R.id.row_expandable_clickcell_title_textview)
+        assertTrue(built.textSize > 0f)
 
         // Chat opens the chat; back returns to the biography.
         view.findViewById<View>(R.id.button_chat).performClick()
@@ -103,9 +108,12 @@ class BiographyJobTest {
         assertEquals(View.VISIBLE, bio.findViewById<View>(R.id.button_schedule).visibility)
         assertEquals(View.GONE, bio.findViewById<View>(R.id.button_cancel_schedule).visibility)
 
-        // Back pops to the artist screen.
+        // Back pops to the artist screen, also when a configuration has switched the network
+        // since this screen set up its ads (leaving shows that network's interstitial).
+        model(activity).adsNetwork = "FACEBOOK_AUDIENCE_NETWORK"
         bio.findViewById<View>(R.id.button_back).performClick()
         waitFor("artist screen") { currentFragment(activity) is ArtistFragment }
+        model(activity).adsNetwork = "ADMOB"
 
         // Back before the profile has arrived (the backend held busy by an unfinished request):
         // the cancelled load must not reach for a context the fragment no longer has.

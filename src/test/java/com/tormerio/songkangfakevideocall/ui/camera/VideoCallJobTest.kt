@@ -84,6 +84,11 @@ class VideoCallJobTest {
         waitFor("back camera") { openLens() == CameraSelector.LENS_FACING_BACK }
         call.findViewById<View>(R.id.btn_end_call).performClick()
         assertTrue(call.isFinishing)
+
+        // Back ends a subscriber's call too, on a network whose ads a subscriber never loads.
+        val back = Robolectric.buildActivity(CameraActivity::class.java, CameraActivity.createIntent(app, artist, "FACEBOOK_AUDIENCE_NETWORK", true)).setup().get()
+        @Suppress("DEPRECATION") back.onBackPressed()
+        assertTrue(back.isFinishing)
     }
 
     @Test

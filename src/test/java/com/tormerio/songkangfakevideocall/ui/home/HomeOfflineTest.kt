@@ -2,13 +2,17 @@ package com.tormerio.songkangfakevideocall.ui.home
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendServer
 import com.tormerio.songkangfakevideocall.R
 import com.tormerio.songkangfakevideocall.TestSupport.app
+import com.tormerio.songkangfakevideocall.TestSupport.currentFragment
 import com.tormerio.songkangfakevideocall.TestSupport.launchMain
 import com.tormerio.songkangfakevideocall.TestSupport.model
 import com.tormerio.songkangfakevideocall.TestSupport.waitFor
+import com.tormerio.songkangfakevideocall.ui.artist.ArtistSteps.nested
+import com.tormerio.songkangfakevideocall.ui.artist.chat.ChatsFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,5 +46,31 @@ class HomeOfflineTest {
         val model = model(activity)
         assertTrue(model.listArtistApiForChats.isEmpty())
         assertNull(activity.findViewById<RecyclerView>(R.id.rv_more_apps).adapter)
+    }
+
+    // Online, but the backend does not answer: each screen's request fails with a toast, not a
+    // crash on its worker thread, and the screens go on with what they have.
+    @Test
+    fun unreachableBackendToastsAndTheArtistTabsStillOpen() {
+        server.stop()
+        val crashes = mutableListOf<Throwable>()
+        val prior = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            val failed = app.getString(R.string.failed_to_retrieve_data)
+            val activity = launchMain().get()
+            waitFor("home toast") { ShadowToast.shownToastCount() >= 2 }
+            assertTrue(ShadowToast.showedToast(failed))
+            activity.findViewById<View>(R.id.btnStart).performClick()
+            waitFor("contacts list") { (runCatching { nested(activity) }.getOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_names)?.adapter) != null }
+            waitFor("contacts toast") { ShadowToast.shownToastCount() >= 3 }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor("home") { currentFragment(activity) is HomeFragment }
+            activity.findViewById<View>(R.id.button_chat).performClick()
+            waitFor("chats list") { ((runCatching { nested(activity) }.getOrNull() as? ChatsFragment)?.binding?.rvNames?.adapter) != null }
+            synchronized(crashes) { assertEquals(emptyList<Throwable>(), crashes) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(prior)
+        }
     }
 }
