@@ -67,9 +67,9 @@ class ArtistFragment : BaseFragment() {
         super.onStart()
 
         // The graph is swapped before `setupWithNavController` so the bottom navigation binds to
-        // the chats graph. Setting a graph moves to its start destination, so it is set only once,
-        // not again when the screen returns to the foreground.
-        if (mainViewModel.initWithChatsMenu && binding.artistNavHostFragment.findNavController().graph.id != R.id.chats_bottom_nav) {
+        // the chats graph. Setting a graph moves to its start destination, and this runs on every
+        // `onStart`.
+        if (mainViewModel.initWithChatsMenu) {
             val navController = binding.artistNavHostFragment.findNavController()
             val inflater: NavInflater = navController.navInflater
             val navGraph: NavGraph = inflater.inflate(R.navigation.chats_bottom_nav)

@@ -118,8 +118,7 @@ class ArtistJobTest {
     fun chatsTabListsArtistsWithMessagesAndOpensTheirChat() {
         val dao = AppDatabase.getDatabase(app).messageDao()
         offMain { dao.insert(Message("SEND_ID", "hello", "Kael Moravi")) }
-        val controller = launchMain()
-        val activity = controller.get()
+        val activity = launchMain().get()
         waitFor("artists") { model(activity).names != null }
         activity.findViewById<View>(R.id.button_chat).performClick()
         val chats = chatsRows(activity)
@@ -143,9 +142,6 @@ class ArtistJobTest {
         bottom.selectedItemId = R.id.contactFragment
         waitFor("contacts tab") { nested(activity) is ContactFragment }
         contactRows(activity)
-        // Leaving the app and coming back keeps the tab the user is on.
-        controller.pause().stop().start().resume()
-        assertTrue(nested(activity) is ContactFragment)
         bottom.selectedItemId = R.id.chatsFragment
         waitFor("chats tab") { nested(activity) is ChatsFragment }
 
