@@ -50,18 +50,16 @@ public class AFExpandableClickCell extends LinearLayout {
                 R.styleable.AFExpandableClickCell, 0, 0);
 
         try {
-            // These indexes are positions in the AFExpandableClickCell styleable array, so they
-            // must follow that array's attribute order.
-            title = values.getString(4);
-            showLeftIcon = values.getBoolean(2, true);
-            showAboveline = values.getBoolean(1, true);
+            title = values.getString(R.styleable.AFExpandableClickCell_afTitle);
+            showLeftIcon = values.getBoolean(R.styleable.AFExpandableClickCell_afShowLeftIcon, true);
+            showAboveline = values.getBoolean(R.styleable.AFExpandableClickCell_afShowAboveline, true);
             // -1 means no size was given, and setTitleTextSize then leaves the layout's size
             // alone. Any other value is passed to TextView.setTextSize, which reads it as sp, so
             // 18 gives 18sp.
-            titleTextSize = values.getInt(6, -1);
-            textTypeface = values.getInt(5, 1);
+            titleTextSize = values.getInt(R.styleable.AFExpandableClickCell_afTitleTextSize, -1);
+            textTypeface = values.getInt(R.styleable.AFExpandableClickCell_afTitleFont, 1);
             // -1 means no icon, and setLeftIconImageRes then hides the left icon.
-            imageResId = values.getResourceId(0, -1);
+            imageResId = values.getResourceId(R.styleable.AFExpandableClickCell_afLeftIcon, -1);
         } finally {
             values.recycle();
         }
@@ -92,11 +90,11 @@ public class AFExpandableClickCell extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         View contentView = inflater.inflate(R.layout.item_layout_expandable_clickcell, this, true);
 
-        expandedLinearLayout = (LinearLayout) contentView.findViewById(R.id.row_expandable_expanded_linearlayout);
-        arrowImageView = (ImageView) this.findViewById(R.id.row_expandable_clickcell_imageview);
-        titleTextView = (TextView) this.findViewById(R.id.row_expandable_clickcell_title_textview);
-        clickCell = (LinearLayout) this.findViewById(R.id.row_expandable_clickcell_linearlayout);
-        leftIcon = (ImageView) this.findViewById(R.id.row_expandable_clickcell_left_icon_imageview);
+        expandedLinearLayout = contentView.findViewById(R.id.row_expandable_expanded_linearlayout);
+        arrowImageView = this.findViewById(R.id.row_expandable_clickcell_imageview);
+        titleTextView = this.findViewById(R.id.row_expandable_clickcell_title_textview);
+        clickCell = this.findViewById(R.id.row_expandable_clickcell_linearlayout);
+        leftIcon = this.findViewById(R.id.row_expandable_clickcell_left_icon_imageview);
 
 
         // Set title
