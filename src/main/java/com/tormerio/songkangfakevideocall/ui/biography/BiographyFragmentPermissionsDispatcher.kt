@@ -3,16 +3,14 @@
 package com.tormerio.songkangfakevideocall.ui.biography
 
 import android.Manifest
-import androidx.fragment.app.Fragment
 import permissions.dispatcher.PermissionUtils
 
 /**
- * Request codes must stay distinct because results are routed by them, and the PermissionRequest
- * classes repeat them as literals.
+ * Request codes must stay distinct because results are routed by them.
  */
-private const val REQUEST_SCHEDULECALL = 0
+internal const val REQUEST_SCHEDULECALL = 0
 
-private const val REQUEST_STARTRINGING = 1
+internal const val REQUEST_STARTRINGING = 1
 
 internal val PERMISSION_SCHEDULECALL = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -29,7 +27,7 @@ fun BiographyFragment.startRingingWithPermissionCheck() {
       startRinging()
       return
     }
-    PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_STARTRINGING) -> {
+    PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_STARTRINGING) -> {
       showRationaleForCamera(BiographyFragmentStartRingingPermissionRequest(this))
       return
     }
@@ -47,7 +45,7 @@ fun BiographyFragment.scheduleCallWithPermissionCheck() {
       scheduleCall()
       return
     }
-    PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_SCHEDULECALL) -> {
+    PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SCHEDULECALL) -> {
       showRationaleForNotifications(BiographyFragmentScheduleCallPermissionRequest(this))
       return
     }
@@ -66,7 +64,7 @@ fun BiographyFragment.onRequestPermissionsResult(requestCode: Int, grantResults:
       } else {
         // After a denial, no pending rationale is taken to mean never-ask-again, which gets its
         // own handler.
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_SCHEDULECALL)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SCHEDULECALL)) {
           onNotificationsNeverAskAgain()
         } else {
           onNotificationsDenied()
@@ -77,7 +75,7 @@ fun BiographyFragment.onRequestPermissionsResult(requestCode: Int, grantResults:
       if (PermissionUtils.verifyPermissions(*grantResults)) {
         startRinging()
       } else {
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_STARTRINGING)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_STARTRINGING)) {
           onCameraNeverAskAgain()
         } else {
           onCameraDenied()

@@ -14,8 +14,7 @@ internal class BiographyFragmentScheduleCallPermissionRequest(
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
-    // same request code as REQUEST_SCHEDULECALL
-    target.requestPermissions(PERMISSION_SCHEDULECALL, 0)
+    target.requestPermissions(PERMISSION_SCHEDULECALL, REQUEST_SCHEDULECALL)
   }
 
   override fun cancel() {

@@ -14,8 +14,7 @@ internal class BiographyFragmentStartRingingPermissionRequest(
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
-    // same request code as REQUEST_STARTRINGING
-    target.requestPermissions(PERMISSION_STARTRINGING, 1)
+    target.requestPermissions(PERMISSION_STARTRINGING, REQUEST_STARTRINGING)
   }
 
   override fun cancel() {

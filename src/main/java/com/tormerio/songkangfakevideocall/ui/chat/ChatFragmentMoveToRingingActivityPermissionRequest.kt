@@ -14,8 +14,7 @@ internal class ChatFragmentMoveToRingingActivityPermissionRequest(
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
-    // request code used by the dispatcher for moveToRingingActivity
-    target.requestPermissions(PERMISSION_MOVETORINGINGACTIVITY, 2)
+    target.requestPermissions(PERMISSION_MOVETORINGINGACTIVITY, REQUEST_MOVETORINGINGACTIVITY)
   }
 
   override fun cancel() {

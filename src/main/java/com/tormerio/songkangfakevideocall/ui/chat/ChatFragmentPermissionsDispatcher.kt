@@ -3,14 +3,9 @@
 package com.tormerio.songkangfakevideocall.ui.chat
 
 import android.Manifest
-import androidx.fragment.app.Fragment
 import permissions.dispatcher.PermissionUtils
 
-/**
- * ChatFragmentMoveToRingingActivityPermissionRequest repeats this code as a literal, so both must
- * stay the same.
- */
-private const val REQUEST_MOVETORINGINGACTIVITY = 2
+internal const val REQUEST_MOVETORINGINGACTIVITY = 2
 
 internal val PERMISSION_MOVETORINGINGACTIVITY = arrayOf(Manifest.permission.CAMERA)
 
@@ -25,7 +20,7 @@ fun ChatFragment.moveToRingingActivityWithPermissionCheck() {
       moveToRingingActivity()
       return
     }
-    PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_MOVETORINGINGACTIVITY) -> {
+    PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_MOVETORINGINGACTIVITY) -> {
       showRationaleForCamera(ChatFragmentMoveToRingingActivityPermissionRequest(this))
       return
     }
@@ -44,7 +39,7 @@ fun ChatFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
       } else {
         // After a denial, no pending rationale is taken to mean never-ask-again, which gets its
         // own handler.
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION_MOVETORINGINGACTIVITY)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_MOVETORINGINGACTIVITY)) {
           onCameraNeverAskAgain()
         } else {
           onCameraDenied()

@@ -16,8 +16,7 @@ internal class ContactFragmentMoveToRingingActivityPermissionRequest(
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 3 is the camera request code used by the dispatcher
-        target.requestPermissions(PERMISSION_MOVETORINGINGACTIVITY, 3)
+        target.requestPermissions(PERMISSION_MOVETORINGINGACTIVITY, REQUEST_MOVETORINGINGACTIVITY)
     }
 
     override fun cancel() {

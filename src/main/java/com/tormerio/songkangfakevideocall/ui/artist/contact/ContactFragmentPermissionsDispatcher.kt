@@ -9,10 +9,10 @@ import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
 /**
- * This code and 3 must stay distinct and match the literals in the request classes' proceed().
- * Otherwise results are routed to the wrong branch.
+ * This code and REQUEST_MOVETORINGINGACTIVITY must stay distinct, or results are routed to the
+ * wrong branch.
  */
-private const val REQUEST_SCHEDULECALL = 4
+internal const val REQUEST_SCHEDULECALL = 4
 
 internal val PERMISSION_SCHEDULECALL = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -49,7 +49,7 @@ fun ContactFragment.scheduleCallWithPermissionCheck(
     }
 }
 
-private const val REQUEST_MOVETORINGINGACTIVITY = 3
+internal const val REQUEST_MOVETORINGINGACTIVITY = 3
 
 internal val PERMISSION_MOVETORINGINGACTIVITY = arrayOf(Manifest.permission.CAMERA)
 

@@ -18,8 +18,7 @@ internal class ContactFragmentScheduleCallPermissionRequest(
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 4 is the notification request code used by the dispatcher
-        target.requestPermissions(PERMISSION_SCHEDULECALL, 4)
+        target.requestPermissions(PERMISSION_SCHEDULECALL, REQUEST_SCHEDULECALL)
     }
 
     /**
