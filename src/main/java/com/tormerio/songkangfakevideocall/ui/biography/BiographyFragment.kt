@@ -57,7 +57,6 @@ import com.tormerio.songkangfakevideocall.di.APIService
 import com.tormerio.songkangfakevideocall.model.ArtistApi
 import com.tormerio.songkangfakevideocall.model.Configuration
 import com.tormerio.songkangfakevideocall.ui.BaseFragment
-import com.tormerio.songkangfakevideocall.ui.MainActivity
 import com.tormerio.songkangfakevideocall.ui.MainViewModel
 import com.tormerio.songkangfakevideocall.ui.ringing.RingingActivity
 import com.tormerio.songkangfakevideocall.util.AlarmUtil
@@ -148,10 +147,10 @@ class BiographyFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        (parentActivity as MainActivity).run {
+        parentActivity.run {
             setSupportActionBar(binding.toolbar)
         }
-        loadingDialog = LoadingDialog(parentActivity as MainActivity)
+        loadingDialog = LoadingDialog(parentActivity)
         artist = mainViewModel.activeArtist
         updateCallUI()
     }
@@ -317,13 +316,13 @@ class BiographyFragment : BaseFragment() {
     }
 
     private fun showCancelScheduleDialog() {
-        MaterialAlertDialogBuilder(parentActivity as MainActivity)
+        MaterialAlertDialogBuilder(parentActivity)
             .setCancelable(true)
             .setTitle("Confirm to cancel?")
             .setPositiveButton(getString(R.string.button_yes)) { dialogInterface, _ ->
                 AlarmUtil.cancelScheduledCall(parentActivity, artist)
                 mainViewModel.uiHelper.showSnackBarShort(
-                    parentActivity as MainActivity,
+                    parentActivity,
                     getString(R.string.scheduled_call_cancelled)
                 )
                 dialogInterface.dismiss()
@@ -430,7 +429,7 @@ class BiographyFragment : BaseFragment() {
             layoutInflater,
             requireContext(),
             artist,
-            parentActivity as MainActivity,
+            parentActivity,
             resources, binding
         )
     }

@@ -99,7 +99,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainViewModel = activityViewModels<MainViewModel>().value
-        loadingDialog = LoadingDialog(getParentActivity())
+        loadingDialog = LoadingDialog(parentActivity)
         loadingDialog.startLoadingDialog()
         if (!mainViewModel.uiHelper.connectivityStatus){
             mainViewModel.uiHelper.showToastNoInternet(requireContext())
@@ -390,7 +390,7 @@ class HomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (mainViewModel.adsNetwork == "INMOBI"){
-            IronSource.onResume(getParentActivity())
+            IronSource.onResume(parentActivity)
             initIronSourceSdk()
             if (!mainViewModel.hasSubscription) createIronSourceBanner()
         }
@@ -399,7 +399,7 @@ class HomeFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         if (mainViewModel.adsNetwork == "INMOBI"){
-            IronSource.onPause(getParentActivity())
+            IronSource.onPause(parentActivity)
         }
     }
 
@@ -442,13 +442,13 @@ class HomeFragment : BaseFragment() {
 
     private fun initIronSourceSdk(){
         val appKey = resources.getString(R.string.iron_source_app_key)
-        IronSource.init(getParentActivity(), appKey) { Log.d("MainActivity", "onBillingInitialized: onIronSourceInitializationComplete: ") }
+        IronSource.init(parentActivity, appKey) { Log.d("MainActivity", "onBillingInitialized: onIronSourceInitializationComplete: ") }
     }
 
     private fun createIronSourceBanner(){
         // One banner at a time: the one shown before is destroyed first.
         if (::ironSourceBanner.isInitialized) IronSource.destroyBanner(ironSourceBanner)
-        ironSourceBanner = IronSource.createBanner(getParentActivity(), ISBannerSize.LARGE)
+        ironSourceBanner = IronSource.createBanner(parentActivity, ISBannerSize.LARGE)
         ironSourceBanner.bannerListener = object : BannerListener{
             override fun onBannerAdLoaded() {
                 Log.d("MainActivity", "onBillingInitialized: onIronSourceBannerAdLoaded: ")
@@ -625,7 +625,7 @@ class HomeFragment : BaseFragment() {
 
             startActivity(Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getParentActivity().packageName)))
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + parentActivity.packageName)))
 
             buttonTrace.stop()
         }
@@ -638,21 +638,21 @@ class HomeFragment : BaseFragment() {
 
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getParentActivity().packageName)
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + parentActivity.packageName)
             startActivity(Intent.createChooser(shareIntent, "Share Via"))
 
             buttonTrace.stop()
         }
 
         binding.actionPrivacy.setOnClickListener {
-            UserMessagingPlatform.showPrivacyOptionsForm(getParentActivity()) { }
+            UserMessagingPlatform.showPrivacyOptionsForm(parentActivity) { }
         }
     }
 
     private fun initIntAdmobMediationAdsBeforeNextActivity() {
         if (mAdmobInterstitialAd != null) {
             // Activity needs to be provided since this is used to show the fullscreen content.
-            mAdmobInterstitialAd?.show(getParentActivity())
+            mAdmobInterstitialAd?.show(parentActivity)
             mAdmobInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
                     // Called when a click is recorded for an ad.

@@ -1,7 +1,6 @@
 package com.tormerio.songkangfakevideocall.ui.artist.contact
 
 import android.Manifest
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -121,7 +120,7 @@ class ContactFragment : BaseFragment() {
             ArtistContactAdapter(this, listArtistApi, isShowRewardedAdsBeforeChat,
                 object : ArtistListener {
                     override fun onStartBiography(artistApi: ArtistApi) {
-                        val navController = getParentActivity().findNavController(R.id.nav_host_fragment)
+                        val navController = parentActivity.findNavController(R.id.nav_host_fragment)
                         val currentDestinationId = navController.currentDestination?.id!!
                         if (currentDestinationId == R.id.artistFragment) {
                             mainViewModel.activeArtist = artistApi
@@ -132,7 +131,7 @@ class ContactFragment : BaseFragment() {
                     }
 
                     override fun onStartChat(artistApi: ArtistApi) {
-                        val navController = getParentActivity().findNavController(R.id.nav_host_fragment)
+                        val navController = parentActivity.findNavController(R.id.nav_host_fragment)
                         val currentDestinationId = navController.currentDestination?.id!!
                         if (currentDestinationId == R.id.artistFragment) {
                             mainViewModel.activeArtist = artistApi
@@ -159,14 +158,14 @@ class ContactFragment : BaseFragment() {
                     ) {
                         mainViewModel.activeArtist = artist
                         val dialog: AlertDialog =
-                            MaterialAlertDialogBuilder(getParentActivity() as Context)
+                            MaterialAlertDialogBuilder(parentActivity)
                                 .setCancelable(true).setTitle("Confirm to cancel?")
                                 .setPositiveButton(getString(R.string.button_yes)) { dialog, i ->
                                     AlarmUtil.cancelScheduledCall(
-                                        getParentActivity() as Context, artist
+                                        parentActivity, artist
                                     )
                                     mainViewModel.uiHelper.showSnackBarShort(
-                                        getParentActivity() as Activity,
+                                        parentActivity,
                                         getString(R.string.scheduled_call_cancelled)
                                     )
                                     dialog.dismiss()
@@ -213,7 +212,7 @@ class ContactFragment : BaseFragment() {
 
     @NeedsPermission(Manifest.permission.POST_NOTIFICATIONS)
     fun scheduleCall(view: ListItemArtistContactBinding, artist: ArtistApi) {
-        mainViewModel.scheduleCallContactFragment(layoutInflater, requireContext(), artist, getParentActivity(), resources, view)
+        mainViewModel.scheduleCallContactFragment(layoutInflater, requireContext(), artist, parentActivity, resources, view)
     }
 
     @OnShowRationale(Manifest.permission.POST_NOTIFICATIONS)
@@ -307,7 +306,7 @@ class ContactFragment : BaseFragment() {
     fun moveToRingingActivity(artist: ArtistApi) {
         lifecycleScope.launch(Dispatchers.Main) {
             //region check fragment active
-            val navController = getParentActivity().findNavController(R.id.nav_host_fragment)
+            val navController = parentActivity.findNavController(R.id.nav_host_fragment)
             val currentDestinationId = navController.currentDestination?.id!!
             if (currentDestinationId == R.id.artistFragment) {
                 // ok
