@@ -10,10 +10,9 @@ import com.tormerio.songkangfakevideocall.R
  * Each call to startLoadingDialog creates a new dialog. Call dismissDialog only after it, or the
  * lateinit property throws.
  */
-class LoadingDialog(myActivity: Activity) {
+class LoadingDialog(private val activity: Activity) {
 
     private lateinit var dialog: AlertDialog
-    private var activity: Activity = myActivity
 
     fun startLoadingDialog(){
 

@@ -14,14 +14,13 @@ import com.google.common.collect.ImmutableList
 import com.tormerio.songkangfakevideocall.R
 
 class SubscriptionDialog(
-    private val myActivity: Activity,
+    private val activity: Activity,
     private val subscriptionListing: List<ProductDetails>,
     private val billingClient: BillingClient,
     private val isSubscriptionUpdateSupported: Boolean
 ) {
 
     private var subscriptionOfferDetail: ProductDetails.SubscriptionOfferDetails? = null
-    private val activity = myActivity
 
     fun showDialog() {
 
@@ -63,7 +62,7 @@ class SubscriptionDialog(
         window.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         // Set description of the subscription
-        (d.findViewById(R.id.tv_subs_desc) as TextView).text = subsDescription
+        d.findViewById<TextView>(R.id.tv_subs_desc).text = subsDescription
 
 
         var freq =  billingPeriod
@@ -74,13 +73,13 @@ class SubscriptionDialog(
         }
 
         // Set subscription price and frequency
-        (d.findViewById(R.id.tv_price) as TextView).text = "$formattedPrice $freq"
+        d.findViewById<TextView>(R.id.tv_price).text = "$formattedPrice $freq"
 
-        (d.findViewById(R.id.btn_close) as AppCompatImageView).setOnClickListener {
+        d.findViewById<AppCompatImageView>(R.id.btn_close).setOnClickListener {
             d.dismiss()
         }
 
-        (d.findViewById(R.id.btn_subs) as Button).setOnClickListener {
+        d.findViewById<Button>(R.id.btn_subs).setOnClickListener {
             // Without update support, the button only closes the dialog.
             if (isSubscriptionUpdateSupported) {
                 launchBillingFlow()
@@ -103,6 +102,6 @@ class SubscriptionDialog(
             )
         val billingFlowParams =
             BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParams).build()
-        billingClient.launchBillingFlow(myActivity, billingFlowParams)
+        billingClient.launchBillingFlow(activity, billingFlowParams)
     }
 }

@@ -611,9 +611,7 @@ class BiographyFragment : BaseFragment() {
                                 binding.nativeBannerAdContainer.addView(adView)
 
                                 // Add the AdChoices icon
-                                val adChoicesContainer = adView.findViewById(
-                                    R.id.ad_choices_container
-                                ) as RelativeLayout
+                                val adChoicesContainer = adView.findViewById<RelativeLayout>(R.id.ad_choices_container)
                                 val adChoicesView = AdOptionsView(
                                     parentActivity,
                                     nativeBannerAd,
@@ -626,18 +624,10 @@ class BiographyFragment : BaseFragment() {
                                 adChoicesContainer.addView(adChoicesView, 0)
 
                                 // Create native UI using the ad metadata.
-                                val nativeAdTitle = adView.findViewById(
-                                    R.id.native_ad_title
-                                ) as TextView
-                                val nativeAdSocialContext = adView.findViewById(
-                                    R.id.native_ad_social_context
-                                ) as TextView
-                                val nativeAdSponsoredLabel = adView.findViewById(
-                                    R.id.native_ad_sponsored_label
-                                ) as TextView
-                                val nativeAdIconView = adView.findViewById(
-                                    R.id.native_icon_view
-                                ) as MediaView
+                                val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
+                                val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
+                                val nativeAdSponsoredLabel = adView.findViewById<TextView>(R.id.native_ad_sponsored_label)
+                                val nativeAdIconView = adView.findViewById<MediaView>(R.id.native_icon_view)
                                 val nativeAdCallToAction =
                                     adView.findViewById<Button>(R.id.native_ad_call_to_action)
 

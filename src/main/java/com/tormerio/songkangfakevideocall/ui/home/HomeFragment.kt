@@ -57,7 +57,6 @@ import com.tormerio.songkangfakevideocall.R
 import com.tormerio.songkangfakevideocall.databinding.FragmentHomeBinding
 import com.tormerio.songkangfakevideocall.model.AdsDtoItem
 import com.tormerio.songkangfakevideocall.model.Configuration
-import com.tormerio.songkangfakevideocall.model.MoreApps
 import com.tormerio.songkangfakevideocall.model.ResultData
 import com.tormerio.songkangfakevideocall.ui.BaseFragment
 import com.tormerio.songkangfakevideocall.ui.MainViewModel
@@ -704,7 +703,7 @@ class HomeFragment : BaseFragment() {
 
                 is ResultData.Success -> {
                     if (it.data != null){
-                        adapter = MoreAppsAdapter(it.data as ArrayList<MoreApps.MoreAppsItem>)
+                        adapter = MoreAppsAdapter(it.data)
                         binding.rvMoreApps.adapter = adapter
                     }
                 }
