@@ -66,7 +66,7 @@ class CallAlertService : Service() {
     }
     companion object {
         const val REQUEST_CODE_NOTIFICATION_PERMISSION = 4
-        const val NOTIFICATTION_ID = 2
+        const val NOTIFICATION_ID = 2
         const val ACTION_SERVICE_STOP = "ACTION_SERVICE_STOP"
         const val ACTION_SERVICE_START = "ACTION_SERVICE_START"
 
@@ -101,13 +101,13 @@ class CallAlertService : Service() {
                 val imageUrl = intent.extras?.getString("artist.imageUrl")
                 // The clone keeps every artist extra, so RingingActivity receives the same data as
                 // this command.
-                val intentClone = intent.clone() as Intent
-                intentClone.setClass(this@CallAlertService, RingingActivity::class.java)
+                val ringingIntent = intent.clone() as Intent
+                ringingIntent.setClass(this@CallAlertService, RingingActivity::class.java)
                 val contentIntent =
                     PendingIntent.getActivity(
                         this@CallAlertService,
                         requestUniqueId,
-                        intentClone,
+                        ringingIntent,
                         PendingIntent.FLAG_IMMUTABLE
                     )
                 val builder= NotificationCompat.Builder(this@CallAlertService, CHANNEL_ID)
@@ -133,12 +133,12 @@ class CallAlertService : Service() {
                     dismissPendingIntent
                 )
                 // add a pick action to the notification
-                val intentClone1 = intent.clone() as Intent
-                intentClone1.setClass(this@CallAlertService, CameraActivity ::class.java)
+                val pickIntent = intent.clone() as Intent
+                pickIntent.setClass(this@CallAlertService, CameraActivity ::class.java)
                 // CameraActivity receives the artist extras with this action
                 // instead of ACTION_SERVICE_START.
-                intentClone1.action = "DISMISS_NOTIFICATION"
-                val pickPendingIntent = PendingIntent.getActivity(this@CallAlertService, requestUniqueId, intentClone1, PendingIntent.FLAG_IMMUTABLE)
+                pickIntent.action = "DISMISS_NOTIFICATION"
+                val pickPendingIntent = PendingIntent.getActivity(this@CallAlertService, requestUniqueId, pickIntent, PendingIntent.FLAG_IMMUTABLE)
                 builder.addAction(
                     R.drawable.vec_pickup,
                     getString(R.string.button_pick),
@@ -147,9 +147,9 @@ class CallAlertService : Service() {
                 // From Android Q, the phone-call foreground type must also be
                 // declared for this service in the manifest.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                    startForeground(NOTIFICATTION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
+                    startForeground(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
                 }else{
-                    startForeground(NOTIFICATTION_ID, builder.build())
+                    startForeground(NOTIFICATION_ID, builder.build())
                 }
                 // The service was started in the foreground, so it goes foreground before it
                 // ends here without an image.
@@ -173,7 +173,7 @@ class CallAlertService : Service() {
                             ) {
                                 // The call is already shown; the caller image is added to it.
                                 NotificationManagerCompat.from(this@CallAlertService)
-                                    .notify(NOTIFICATTION_ID, builder.setLargeIcon(resource).build())
+                                    .notify(NOTIFICATION_ID, builder.setLargeIcon(resource).build())
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -198,7 +198,7 @@ class CallAlertService : Service() {
             ACTION_SERVICE_STOP -> {
                 // stopForeground(true) removes the notification even when notificationManager is
                 // null below Android O.
-                notificationManager?.cancel(NOTIFICATTION_ID)
+                notificationManager?.cancel(NOTIFICATION_ID)
                 stopForeground(true)
                 this.stopSelf()
                 // An implicit broadcast, so any receiver registered for this action learns that
@@ -237,7 +237,7 @@ class CallAlertService : Service() {
     //cleaning of the resources
     override fun onDestroy() {
         super.onDestroy()
-        notificationManager?.cancel(NOTIFICATTION_ID)
+        notificationManager?.cancel(NOTIFICATION_ID)
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null

@@ -122,7 +122,7 @@ class ScheduledCallJobTest {
         // The call shows at once, before the caller image has arrived (the system's deadline).
         val notification = shadowOf(service).lastForegroundNotification
         assertNull(notification.getLargeIcon())
-        assertEquals(CallAlertService.NOTIFICATTION_ID, shadowOf(service).lastForegroundNotificationId)
+        assertEquals(CallAlertService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
         assertEquals(name, notification.extras.getString(Notification.EXTRA_TITLE))
         val content = shadowOf(notification.contentIntent).savedIntent
         assertEquals(RingingActivity::class.java.name, content.component!!.className)
@@ -132,7 +132,7 @@ class ScheduledCallJobTest {
         assertEquals(CameraActivity::class.java.name,
             shadowOf(notification.actions[1].actionIntent).savedIntent.component!!.className)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor("caller image") { notifications.getNotification(CallAlertService.NOTIFICATTION_ID).getLargeIcon() != null }
+        waitFor("caller image") { notifications.getNotification(CallAlertService.NOTIFICATION_ID).getLargeIcon() != null }
         assertEquals(1, notifications.allNotifications.size)
 
         // Decline → NotificationDismissReceiver → clearCallerAlert asks the service to stop.
@@ -156,7 +156,7 @@ class ScheduledCallJobTest {
             .putExtra("artist.name", "Kael Moravi").putExtra("artist.imageUrl", "").putExtra("artist.videoUrl", "v")
         val service = Robolectric.buildService(CallAlertService::class.java, start).create().get()
         service.onStartCommand(start, 0, 1)
-        assertEquals(CallAlertService.NOTIFICATTION_ID, shadowOf(service).lastForegroundNotificationId)
+        assertEquals(CallAlertService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
 

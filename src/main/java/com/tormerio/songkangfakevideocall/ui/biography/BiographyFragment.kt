@@ -180,13 +180,13 @@ class BiographyFragment : BaseFragment() {
 
             if (findNavController().currentDestination?.id == R.id.biographyFragment) {
                 // The trace measures only the navigate call.
-                val videoTrace = Firebase.performance.newTrace("btnMessage")
-                videoTrace.start()
+                val messageTrace = Firebase.performance.newTrace("btnMessage")
+                messageTrace.start()
                 findNavController().navigate(
                     BiographyFragmentDirections
                         .actionBiographyFragmentToChatFragment()
                 )
-                videoTrace.stop()
+                messageTrace.stop()
             }
         }
 
@@ -285,8 +285,8 @@ class BiographyFragment : BaseFragment() {
         if (names != null) {
             // The server list only decides whether a profile is shown. The text always comes from
             // R.array.artist, and each matching name re-applies the same text.
-            for (element in names!!.indices) {
-                if (artist.name == names?.get(element)) {
+            for (index in names!!.indices) {
+                if (artist.name == names?.get(index)) {
                     val data = resources.getStringArray(R.array.artist)
                     initArtistProfile(data.toList())
                 }

@@ -252,10 +252,10 @@ class HomeFragment : BaseFragment() {
                     }
                 }
 
-                val loadAdConfig2 = nativeBannerAd.buildLoadAdConfig()
+                val nativeBannerLoadAdConfig = nativeBannerAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListener)
                     .build()
-                nativeBannerAd.loadAd(loadAdConfig2)
+                nativeBannerAd.loadAd(nativeBannerLoadAdConfig)
 
             }
             "ADMOB" -> {
@@ -515,8 +515,8 @@ class HomeFragment : BaseFragment() {
                         val admobMetrics = body?.firstOrNull()?.admobs?.get(0)?.metrics
                         if (!admobMetrics.isNullOrEmpty()){
                             val mapper = jacksonObjectMapper()
-                            val listDataAds1: List<AdsDtoItem> = mapper.readValue(admobMetrics)
-                            listDataAds1.first().metrics?.forEach { item->
+                            val adsDtoItems: List<AdsDtoItem> = mapper.readValue(admobMetrics)
+                            adsDtoItems.first().metrics?.forEach { item->
                                 when (item?.name) {
                                     "i" -> { // 'i'
                                         Log.d("MainActivity", "onBillingInitialized: Fetching admob_i from API : ${item?.value}")
@@ -536,8 +536,8 @@ class HomeFragment : BaseFragment() {
                         val fanMetrics = body?.firstOrNull()?.facebookAudienceNetworks?.get(0)?.metrics
                         if (!fanMetrics.isNullOrEmpty()){
                             val mapper = jacksonObjectMapper()
-                            val listDataAds1: List<AdsDtoItem> = mapper.readValue(fanMetrics)
-                            listDataAds1.first().metrics?.forEach { item->
+                            val adsDtoItems: List<AdsDtoItem> = mapper.readValue(fanMetrics)
+                            adsDtoItems.first().metrics?.forEach { item->
                                 when (item?.name) {
                                     "i" -> { // 'i'
                                         Log.d("MainActivity", "onBillingInitialized: Fetching fan_i from API : ${item?.value}")

@@ -63,7 +63,7 @@ class ContactFragment : BaseFragment() {
     private var videos: List<String?>? = null
     private var names: List<String?>? = null
 
-    private final var listArtistApi = ArrayList<ArtistApi>()
+    private var listArtistApi = ArrayList<ArtistApi>()
 
     private var artistContactAdapter: ArtistContactAdapter? = null
 
