@@ -26,7 +26,6 @@ import com.tormerio.songkangfakevideocall.di.DataUseCase
 import com.tormerio.songkangfakevideocall.di.NetworkRepository
 import com.tormerio.songkangfakevideocall.model.ArtistAndLastMessage
 import com.tormerio.songkangfakevideocall.model.ArtistApi
-import com.tormerio.songkangfakevideocall.model.Configuration
 import com.tormerio.songkangfakevideocall.model.MoreApps
 import com.tormerio.songkangfakevideocall.model.ResultData
 import com.tormerio.songkangfakevideocall.util.AlarmUtil
@@ -166,8 +165,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
         if (response.isSuccessful) {
-            var config : Configuration?  = null
-            config = response.body()
+            val config = response.body()
 
             try {
                 images = config?.firstOrNull()?.videos?.map { it?.imageUrl }?.toList()
@@ -243,7 +241,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     view.scheduledCallText.text = resources.getString(R.string.scheduled_call_at, formattedDate)
                 }
 
-                var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
+                val snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
                 uiHelper.showSnackBarLong(parentActivity, snackBarMessage)
                 alertDialog.dismiss()
             }
@@ -307,7 +305,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 binding.buttonCancelSchedule.visibility = View.GONE
                 binding.buttonSchedule.visibility = View.VISIBLE
             }
-            var snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
+            val snackBarMessage = resources.getString(R.string.you_will_be_called_by_at, artist.name, formattedDate)
             uiHelper.showSnackBarLong(parentActivity, snackBarMessage)
             alertDialog.dismiss()
         }

@@ -22,7 +22,7 @@ class RetrofitBuilder(private val dynamicUrl: String) {
         val logging = HttpLoggingInterceptor()
         // BODY logs full request and response headers and bodies.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
-        httpClientBuilder.addInterceptor(logging).build()
+        httpClientBuilder.addInterceptor(logging)
 
         // dynamicUrl must be an HTTP(S) URL whose path ends in "/", or Retrofit throws.
         return Retrofit.Builder()

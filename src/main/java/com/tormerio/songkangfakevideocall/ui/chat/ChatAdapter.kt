@@ -129,7 +129,6 @@ class ChatAdapter(private val artist: ArtistApi, private val localMessages: Muta
         // width 300 and popup width 80, x is 100 + 300 - 80 - 8 = 312.
         anchorView.getLocationInWindow(location)
 
-        // TAMBAHKAN VERTICAL OFFSET
         val xOffset = if (isReceived) {
             location[0] + 8
         } else {
@@ -137,12 +136,10 @@ class ChatAdapter(private val artist: ArtistApi, private val localMessages: Muta
         }
         val yOffset = location[1] + anchorView.height + 4 // +4px biar ada jarak
 
-        // GUNAKAN showAtLocation() UNTUK CONTROL POSISI
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xOffset, yOffset)
 
         currentPopup = popupWindow
 
-        // PERBARUI POSISI POPUP KETIKA LAYOUT BERUBAH
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // Re-applies the offsets computed when shown; they are not recomputed if the anchor
             // moves.

@@ -491,7 +491,7 @@ class HomeFragment : BaseFragment() {
             var response: Response<Configuration>? = null
             runBlocking {
                 response = try {
-                    RetrofitBuilder("http://config.example:8102/api/").buildRetrofit()?.getConfiguration()
+                    RetrofitBuilder("http://config.example:8102/api/").buildRetrofit().getConfiguration()
                 } catch (e: IOException) {
                     mainViewModel.uiHelper.showToastShortFailedToRetrieveData(mainViewModel.getApplication())
                     null
@@ -518,11 +518,11 @@ class HomeFragment : BaseFragment() {
                             val adsDtoItems: List<AdsDtoItem> = mapper.readValue(admobMetrics)
                             adsDtoItems.first().metrics?.forEach { item->
                                 when (item?.name) {
-                                    "i" -> { // 'i'
+                                    "i" -> {
                                         Log.d("MainActivity", "onBillingInitialized: Fetching admob_i from API : ${item?.value}")
                                         mainViewModel.sharedPreferences.edit().putString("admob_i",item?.value).apply()
                                     }
-                                    "n" -> { // 'n'
+                                    "n" -> {
                                         Log.d("MainActivity", "onBillingInitialized: Fetching admob_n from API : ${item?.value}")
                                         mainViewModel.sharedPreferences.edit().putString("admob_n",item?.value).apply()
                                     }
@@ -539,11 +539,11 @@ class HomeFragment : BaseFragment() {
                             val adsDtoItems: List<AdsDtoItem> = mapper.readValue(fanMetrics)
                             adsDtoItems.first().metrics?.forEach { item->
                                 when (item?.name) {
-                                    "i" -> { // 'i'
+                                    "i" -> {
                                         Log.d("MainActivity", "onBillingInitialized: Fetching fan_i from API : ${item?.value}")
                                         mainViewModel.sharedPreferences.edit().putString("fan_i",item?.value).apply()
                                     }
-                                    "n" -> { // 'n'
+                                    "n" -> {
                                         Log.d("MainActivity", "onBillingInitialized: Fetching fan_n from API : ${item?.value}")
                                         mainViewModel.sharedPreferences.edit().putString("fan_n",item?.value).apply()
                                     }

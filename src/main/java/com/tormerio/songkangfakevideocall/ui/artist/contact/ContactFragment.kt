@@ -34,7 +34,6 @@ import com.tormerio.songkangfakevideocall.ui.artist.ArtistListener
 import com.tormerio.songkangfakevideocall.ui.isFragmentValid
 import com.tormerio.songkangfakevideocall.ui.ringing.RingingActivity
 import com.tormerio.songkangfakevideocall.util.AlarmUtil
-import com.tormerio.songkangfakevideocall.di.APIService
 import com.tormerio.songkangfakevideocall.util.RetrofitBuilder
 
 import java.io.IOException
@@ -264,14 +263,10 @@ class ContactFragment : BaseFragment() {
 
     private fun initConfigurations() {
         mainViewModel.viewModelScope.launch(Dispatchers.IO) {
-            var configurationService: APIService? = null
             var listConfigurationResponse: Response<Configuration>? = null
             runBlocking {
-                val retrofitBuilder = RetrofitBuilder("http://videocall.example:8102/api/")
-                configurationService =
-                    retrofitBuilder.buildRetrofit()
                 listConfigurationResponse = try {
-                    configurationService?.getConfiguration()
+                    RetrofitBuilder("http://videocall.example:8102/api/").buildRetrofit().getConfiguration()
                 } catch (e: IOException) {
                     // the list is then shown from what is already loaded
                     mainViewModel.uiHelper.showToastShortFailedToRetrieveData(mainViewModel.getApplication())
