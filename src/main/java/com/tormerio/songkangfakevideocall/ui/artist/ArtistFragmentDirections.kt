@@ -10,10 +10,8 @@ import com.tormerio.songkangfakevideocall.R
  */
 public class ArtistFragmentDirections private constructor() {
   public companion object {
-    public 
-        fun actionArtistFragmentToBiographyFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_artistFragment_to_biographyFragment)
+    public fun actionArtistFragmentToBiographyFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_artistFragment_to_biographyFragment)
 
-      public fun actionArtistFragmentToChatFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_artistFragment_to_chatFragment)
-
-    }
+    public fun actionArtistFragmentToChatFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_artistFragment_to_chatFragment)
   }
+}
