@@ -81,8 +81,6 @@ class ArtistFragment : BaseFragment() {
         // attached when the button is shown.
         initView()
 
-
-
         if (!mainViewModel.hasSubscription) {
             binding.premium.visibility = View.VISIBLE
 

@@ -21,9 +21,6 @@ class ArtistChatsAdapter (
     private val artistNameAndLatestMessageList: List<ArtistAndLastMessage>?,
     private val artistListener: ArtistListener
     ) : RecyclerView.Adapter<ArtistChatsAdapter.ViewHolder>() {
-
-
-
     inner class ViewHolder(private val binding: ListItemArtistChatsBinding) :
         RecyclerView.ViewHolder(binding.root) {
 

@@ -33,16 +33,6 @@ class ChatsFragment : BaseFragment() {
     private var listArtistApiForContacts: ArrayList<ArtistApi> = ArrayList()
 
 
-
-    /**
-     * Inside the coroutine in initData, `this` is the CoroutineScope, so this accessor is how the
-     * adapter gets the fragment itself.
-     */
-    fun getCurrentFragment(): ChatsFragment {
-        return this
-    }
-
-
     override fun onCreateView(
 
         inflater: LayoutInflater,
@@ -61,9 +51,6 @@ class ChatsFragment : BaseFragment() {
 
         Log.d("ChatsFragment", "onCreate: ${mainViewModel.sharedPreferences.getInt("chatCount", 0)}")
 
-
-
-
         oneTimeInitData()
 
     }
@@ -78,19 +65,13 @@ class ChatsFragment : BaseFragment() {
     }
 
     private fun initData() {
-
-
-
-
-
-        val context = parentActivity.applicationContext
-        val app = context as MyApplication
+        val app = parentActivity.applicationContext as MyApplication
         // Chats adapter is set on the main thread once the view model has loaded the data
         mainViewModel.loadChatsData(app, callback = {
             lifecycleScope.launch(Dispatchers.Main) {
 
 
-                val adapter = ArtistChatsAdapter(getCurrentFragment(), mainViewModel.listArtistApiForChats, mainViewModel.artistNameAndLatestMessageList, object : ArtistListener {
+                val adapter = ArtistChatsAdapter(this@ChatsFragment, mainViewModel.listArtistApiForChats, mainViewModel.artistNameAndLatestMessageList, object : ArtistListener {
                     override fun onStartBiography(artistApi: ArtistApi) {
                         // The active artist is set before navigating, so it is already in the
                         // shared view model when the destination opens.
@@ -105,8 +86,6 @@ class ChatsFragment : BaseFragment() {
                     override fun onStartChat(artistApi: ArtistApi) {
                         mainViewModel.activeArtist = artistApi
 
-
-
                         parentActivity.findNavController(R.id.nav_host_fragment).navigate(
                             ArtistFragmentDirections.actionArtistFragmentToChatFragment()
                         )
@@ -117,11 +96,6 @@ class ChatsFragment : BaseFragment() {
 
             }
         })
-
-
-
-
-
     }
 
     private fun oneTimeInitData() {
@@ -142,8 +116,6 @@ class ChatsFragment : BaseFragment() {
                 )
             }
         }
-
-
 
         binding.rvContacts.layoutManager = LinearLayoutManager(
             requireContext(),
