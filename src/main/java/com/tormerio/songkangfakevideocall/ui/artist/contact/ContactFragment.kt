@@ -195,14 +195,6 @@ class ContactFragment : BaseFragment() {
         requireActivity().unregisterReceiver(onCallFinished)
     }
 
-    fun getArtistContactAdapter(): ArtistContactAdapter? {
-        return artistContactAdapter
-    }
-
-    fun setArtistContactAdapter(artistContactAdapter: ArtistContactAdapter?) {
-        this.artistContactAdapter = artistContactAdapter
-    }
-
     private val onCallFinished: BroadcastReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             artistContactAdapter?.notifyDataSetChanged()
